@@ -1,0 +1,51 @@
+package com.vallanex.findimg.getdata.parser;
+
+import android.app.Activity;
+
+import com.vallanex.findimg.utils.NetWorkHelper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class DetectionThread extends Thread {
+
+    private LinkedBlockingQueue<String> queue;
+    private NetWorkHelper.INetCallBack callBack;
+    private Activity activity;
+
+    public DetectionThread(Activity activity, LinkedBlockingQueue<String> queue, NetWorkHelper.INetCallBack callBack) {
+        this.queue = queue;
+        this.callBack = callBack;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        while (!Thread.currentThread().isInterrupted()) {
+            try {
+                final String take = queue.take();
+                NetWorkHelper.HeadRequestResponse headRequestResponse = NetWorkHelper.performHeadRequestForRedirects(take);
+                Map<String, List<String>> headerMap = headRequestResponse.getHeaderMap();
+                if (headerMap != null && headerMap.containsKey("Content-Type")) {
+                    if (headerMap.get("Content-Type").toString().toLowerCase().contains("image")) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    callBack.onResponse(take);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.vallanex.findimg.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.allenliu.versionchecklib.core.http.HttpParams;
+import com.allenliu.versionchecklib.core.http.HttpRequestMethod;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
+import com.github.library.bean.Result;
+import com.github.library.tool.DataParseTools;
+import com.vallanex.download.SPUtils;
+import com.vallanex.findimg.bean.UpdateInfo;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class UpdateUtils {
+
+
+    /*
+     * 判断是否强升：remark 中列出的版本号需强制更新
+     * */
+    public static void update(Context mContext) {
+        try {
+            String versionCode = SPUtils.getAppVersionName();
+            HttpParams httpParams = new HttpParams();
+            httpParams.put("coerceVersion", versionCode);
+            httpParams.put("channel", SPUtils.getChannel());
+            AllenVersionChecker
+                    .getInstance()
+                    .requestVersion()
+                    .setRequestMethod(HttpRequestMethod.POST)
+                    .setRequestParams(httpParams)
+                    .setRequestUrl("http://203.0.113.1:8080/fd/update/query")
+                    .request(new RequestVersionListener() {
+                        @Override
+                        public UIData onRequestVersionSuccess(DownloadBuilder downloadBuilder, String result) {
+                            try {
+                                Result data = DataParseTools.gson.fromJson(result, Result.class);
+                                UpdateInfo jsonObject = DataParseTools.gson.fromJson(data.getData(), UpdateInfo.class);
+                                String remark = jsonObject.getRemark();
+                                if (StringUtils.isNotBlank(remark)) {
+                                    String[] strs = remark.split(",");
+                                    List<String> strings = Arrays.asList(strs);
+                                    if (strings.contains(versionCode)) {
+                                        downloadBuilder.setForceUpdateListener(() -> {
+                                            // 强制更新
+                                            ((Activity) mContext).finish();
+                                            android.os.Process.killProcess(android.os.Process.myPid());
+                                            System.exit(1);
+                                        });
+                                    }
+                                }
+                                if (Double.valueOf(jsonObject.getCoerceVersion()) > Double.valueOf(versionCode)) {
+                                    UIData uiData = UIData.create().setDownloadUrl(jsonObject.getUpdateUrl()).setTitle("更新").setContent(jsonObject.getMessage());
+                                    uiData.getVersionBundle().putString("key", "your value");
+                                    return uiData;
+                                }
+                            } catch (Exception e) {
+                                e.getStackTrace();
+                            }
+                            return null;
+                        }
+
+                        @Override
+                        public void onRequestVersionFailure(String message) {
+
+                        }
+                    })
+                    .executeMission(mContext);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+
+    }
+}
