@@ -11,6 +11,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.github.library.tool.DateUtils;
+import com.vallanex.findimg.utils.OSUtils;
+
 import java.io.File;
 import java.util.Calendar;
 import java.util.Set;

@@ -1,5 +1,7 @@
 package com.vallanex.download;
 
+import com.github.library.tool.DateUtils;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.github.library.bean.MessageEvent;
 import com.github.library.bean.Result;
 import com.github.library.bean.StarInfo;
 import com.github.library.tool.DataParseTools;
-import com.github.library.tool.NetWorkHelper;
+import com.vallanex.findimg.utils.NetWorkHelper;
 import com.github.library.tool.StorageUtil;
 import com.google.gson.reflect.TypeToken;
 

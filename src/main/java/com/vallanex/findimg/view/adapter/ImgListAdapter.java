@@ -22,7 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.library.ImagePreview;
 import com.github.library.bean.ImageInfo;
-import com.github.library.tool.file.FileUtil;
+import com.github.library.tool.FileUtil;
 import com.vallanex.findimg.R;
 import com.vallanex.findimg.bean.HotImg;
 import com.vallanex.findimg.utils.BaiduUtils;

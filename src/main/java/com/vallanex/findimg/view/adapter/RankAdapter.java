@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.library.ImagePreview;
 import com.github.library.bean.ImageInfo;
-import com.github.library.tool.file.FileUtil;
+import com.github.library.tool.FileUtil;
 import com.vallanex.findimg.R;
 import com.vallanex.findimg.bean.RankingInfo;
 import com.vallanex.findimg.utils.BaiduUtils;

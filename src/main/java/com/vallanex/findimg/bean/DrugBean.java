@@ -1,0 +1,7 @@
+package com.vallanex.findimg.bean;
+
+/**
+ * Declared by ClassAct's unused drugBeanList field.
+ */
+public class DrugBean {
+}
