@@ -11,6 +11,7 @@ import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.github.library.bean.Result;
 import com.github.library.tool.DataParseTools;
+import com.vallanex.download.OkHttpUtil;
 import com.vallanex.download.SPUtils;
 import com.vallanex.findimg.bean.UpdateInfo;
 
@@ -36,7 +37,7 @@ public class UpdateUtils {
                     .requestVersion()
                     .setRequestMethod(HttpRequestMethod.POST)
                     .setRequestParams(httpParams)
-                    .setRequestUrl("http://203.0.113.1:8080/fd/update/query")
+                    .setRequestUrl(OkHttpUtil.mapServerUrl("http://203.0.113.1:8080/fd/update/query"))
                     .request(new RequestVersionListener() {
                         @Override
                         public UIData onRequestVersionSuccess(DownloadBuilder downloadBuilder, String result) {

@@ -1,0 +1,81 @@
+package com.vallanex.findimg.getdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.vallanex.findimg.AppTest;
+import com.vallanex.findimg.bean.SearchEngine;
+import com.vallanex.findimg.service.InitService;
+import com.vallanex.findimg.utils.SearchEngineUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The network paths of the search screens: each engine family through GetDataHelper and its
+ * parser, and the image-recognition upload.
+ */
+public class GetDataHelperTest extends AppTest {
+
+    private static List<String> fetch(Activity activity, SearchEngine engine, String text, int page) {
+        List<List<String>> replies = new ArrayList<>();
+        GetDataHelper.getInstance().getData(activity, text, engine, page, replies::add);
+        waitFor(() -> !replies.isEmpty());
+        return replies.get(0);
+    }
+
+    @Test
+    public void eachEngineFamilyPagesThroughTheKeywordsImages() {
+        InitService.getSearchEngine();
+        waitFor(() -> SearchEngineUtils.getEngineData() != null);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        for (SearchEngine engine : SearchEngineUtils.getEngineData()) {
+            if (engine.getAnalysisId() > 6) {
+                continue;
+            }
+            List<String> first = fetch(activity, engine, "猫", 1);
+            List<String> later = fetch(activity, engine, "猫", 2);
+            assertFalse(engine.getEngineType(), first.isEmpty() || later.isEmpty());
+            assertTrue(first.get(0).startsWith(server.baseUrl() + "/img/"));
+            assertTrue(Collections.disjoint(first, later));
+            assertEquals(Collections.emptyList(), fetch(activity, engine, "猫", 9));
+            assertEquals(Collections.emptyList(), fetch(activity, engine, "unknown", 1));
+        }
+    }
+
+    @Test
+    public void recognitionAnswersAFileOrOneOfItsOwnImagesWithAResultPage() throws Exception {
+        File picked = File.createTempFile("picked", ".png");
+        try (Response image = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/img/5.png").build()).execute()) {
+            Files.write(picked.toPath(), image.body().bytes());
+        }
+        List<String> fromFile = new CopyOnWriteArrayList<>();
+        List<String> fromUrl = new CopyOnWriteArrayList<>();
+        List<String> fromElsewhere = new CopyOnWriteArrayList<>();
+        GetDataHelper.getInstance().getShiTuData(true, picked.getPath(), fromFile::add);
+        GetDataHelper.getInstance().getShiTuData(false, server.baseUrl() + "/img/7.png", fromUrl::add);
+        GetDataHelper.getInstance().getShiTuData(false, "http://img.example/img/7.png", fromElsewhere::add);
+        waitFor(() -> !fromFile.isEmpty() && !fromUrl.isEmpty() && !fromElsewhere.isEmpty());
+
+        assertTrue(fromFile.get(0).startsWith(server.baseUrl() + "/shitu/"));
+        assertTrue(fromUrl.get(0).startsWith(server.baseUrl() + "/shitu/"));
+        assertEquals("", fromElsewhere.get(0));
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(fromFile.get(0)).build()).execute()) {
+            assertTrue(page.body().string().contains("<img"));
+        }
+    }
+}
