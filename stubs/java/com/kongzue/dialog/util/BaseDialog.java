@@ -1,0 +1,21 @@
+// Stand-in for kongzue dialog v3 (not served): the common base of its dialogs, wrapping an android.app.Dialog.
+package com.kongzue.dialog.util;
+
+import android.app.Dialog;
+
+public abstract class BaseDialog {
+    protected Dialog dialog;
+
+    /** The Android dialog on screen (an android.app.AlertDialog for MessageDialog). */
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    public boolean isShow() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void doDismiss() {
+        if (dialog != null) dialog.dismiss();
+    }
+}
