@@ -225,7 +225,7 @@ public class SampleHeader extends RelativeLayout {
         banner.setAdapter(new LBAdapter(dataBeanList, lunboData, getContext()))
                 .addBannerLifecycleObserver((LifecycleOwner) context)
                 .setBannerRound(BannerUtils.dp2px(10))
-                .setDelayTime(3000)
+                .setLoopTime(3000)
                 .setScrollTime(800)
                 .setIndicator(new CircleIndicator(getContext()))
                 .addOnPageChangeListener(new OnPageChangeListener() {

@@ -13,10 +13,9 @@ import com.vallanex.findimg.utils.ToastUtil;
 
 /**
  * Privacy-consent dialog: the confirm button reports through the callback only while the consent
- * checkbox is ticked. It uses PriDialog's callback type, not the IPriDialogCallBack declared at
- * the bottom of this class.
+ * checkbox is ticked.
  */
-public class HelpDialog extends Dialog {
+public class PriDialog extends Dialog {
 
     private static CheckBox cb;
     private static TextView btn;
@@ -25,13 +24,13 @@ public class HelpDialog extends Dialog {
 
     private Context mContext;
 
-    private PriDialog.IPriDialogCallBack iPriDialogCallBack;
+    private IPriDialogCallBack iPriDialogCallBack;
 
     /**
      * The callback must be non-null, because the confirm click calls it without a check. The
      * context is kept for the toast shown when consent is missing.
      */
-    public HelpDialog(Context context, PriDialog.IPriDialogCallBack iPriDialogCallBack) {
+    public PriDialog(Context context, IPriDialogCallBack iPriDialogCallBack) {
         super(context, R.style.loadingDialogStyle2);
         this.iPriDialogCallBack = iPriDialogCallBack;
         this.mContext = context;
@@ -106,7 +105,7 @@ public class HelpDialog extends Dialog {
                 // Unchecked consent leaves the dialog open and only shows a toast. Nothing here
                 // dismisses the dialog, so closing it on success is left to the callback.
                 if (cb.isChecked()) {
-                    HelpDialog.this.iPriDialogCallBack.callBack();
+                    PriDialog.this.iPriDialogCallBack.callBack();
                 } else {
                     ToastUtil.showToast(mContext,"请先同意协议");
                 }
