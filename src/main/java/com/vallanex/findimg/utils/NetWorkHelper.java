@@ -120,22 +120,10 @@ public class NetWorkHelper {
      * GET through OkHttp; the callback runs on OkHttp's thread, only for a reply whose code is 200.
      */
     public void requestNetByOkhttp(String url, ICallBack callBack) {
-        getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                LogcatHelper.getInstance().log(e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    Result result = DataParseTools.gson.fromJson(response.body().string(), Result.class);
-                    if (result != null && result.getCode() == 200) {
-                        callBack.onCallBack(result);
-                    }
-                } catch (Exception e) {
-                    LogcatHelper.getInstance().log(e);
-                }
+        requestNetByOkhttpParser(null, url, body -> {
+            Result result = DataParseTools.gson.fromJson(body, Result.class);
+            if (result != null && result.getCode() == 200) {
+                callBack.onCallBack(result);
             }
         });
     }
