@@ -105,6 +105,11 @@ public class StandInServer {
         vips.put(userId, vipType + "%%%" + time);
     }
 
+    /** The orders placed so far (each stays "unpaid"), for tests to read. */
+    public synchronized List<Map<String, String>> orders() {
+        return new ArrayList<>(orders);
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println(s.baseUrl());

@@ -63,7 +63,7 @@ public class DBStarHelper {
             for (StarInfo starInfo : all) {
                 // One request per row with state 0.
                 RequestParams xParamsNotId = NetWorkHelper.getInstance().getXParamsNotId("http://203.0.113.10:8080/fd/star/add");
-                xParamsNotId.addBodyParameter("user_id", starInfo.getUserId());
+                xParamsNotId.addBodyParameter("user_id", "" + StorageUtil.readUserId(context));
                 xParamsNotId.addBodyParameter("img_url", starInfo.getImgUrl());
                 NetWorkHelper.getInstance().requestByXutils(xParamsNotId, new NetWorkHelper.ICallBackByString() {
                     @Override

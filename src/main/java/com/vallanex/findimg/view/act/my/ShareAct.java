@@ -41,6 +41,7 @@ public class ShareAct extends BaseActivity {
         mWechatIv = findViewById(R.id.activity_wechat_iv);
         mQQIv = findViewById(R.id.activity_qq_iv);
         mMessageIv = findViewById(R.id.activity_message_iv);
+        mBacKIv = findViewById(R.id.title_left_iv);
     }
 
     @Override
@@ -59,6 +60,9 @@ public class ShareAct extends BaseActivity {
                         break;
                     case R.id.activity_message_iv:
                         shareTo("ms");
+                        break;
+                    case R.id.title_left_iv:
+                        finish();
                         break;
                     default:
                         break;
