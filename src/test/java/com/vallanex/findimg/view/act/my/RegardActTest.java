@@ -1,0 +1,48 @@
+package com.vallanex.findimg.view.act.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Switch;
+
+import com.vallanex.download.SPUtils;
+import com.vallanex.findimg.R;
+import com.vallanex.findimg.view.dialog.LoadDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J21: RegardAct, opened from MyFg's privacy entry.
+ */
+public class RegardActTest extends FromMyFgTest {
+
+    /** Opens the screen and lets its page finish; returns the switch. */
+    private Switch openAndFinishLoading() {
+        RegardAct regard = Robolectric.buildActivity(RegardAct.class, tapInMyFg(R.id.fg_my_item_3)).setup().get();
+        Dialog load = ShadowDialog.getLatestDialog();
+        assertTrue(load instanceof LoadDialog && load.isShowing());
+        WebView web = regard.findViewById(R.id.statement_wv);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?n=FindImg&q=123456789"));
+        assertEquals(View.GONE, regard.findViewById(R.id.ac_pri_sign_lin).getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(load.isShowing());
+        assertEquals(View.VISIBLE, regard.findViewById(R.id.ac_pri_sign_lin).getVisibility());
+        return regard.findViewById(R.id.ac_pri_switch);
+    }
+
+    @Test
+    public void showsThePolicyAndStoresTheSwitch() {
+        Switch sign = openAndFinishLoading();
+        assertTrue(sign.isChecked());
+        sign.performClick();
+        assertFalse(SPUtils.getData("mSignSwitch", true));
+        assertFalse(openAndFinishLoading().isChecked());
+    }
+}
