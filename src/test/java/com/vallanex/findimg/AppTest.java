@@ -8,7 +8,10 @@ import android.os.Looper;
 
 import com.vallanex.download.OkHttpUtil;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,7 +26,8 @@ import standin.StandInServer;
  * Robolectric makes a new application for every test but keeps static fields: the two SPUtils
  * classes hold the preferences of the application that first touched them. Each test points
  * them at its own application, as one process would have them; the databases and utilcode's
- * preferences, opened once per process the same way, start each test empty, as on a new install.
+ * preferences, opened once per process the same way, start each test empty, as on a new install,
+ * and the screens of earlier tests no longer hear the event bus.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -50,6 +54,9 @@ public abstract class AppTest {
         com.vallanex.download.XUtilsDBBase.getInstance().getDbManager().dropDb();
         com.vallanex.findimg.db.DBSearchRecordHelper.getInstance().deleteAll();
         com.blankj.utilcode.util.SPUtils.getInstance().clear();
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     /**
