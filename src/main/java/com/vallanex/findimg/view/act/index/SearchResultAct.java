@@ -525,7 +525,7 @@ public class SearchResultAct extends BaseActivity {
     public void initEngineVp(List<SearchEngine> engineData, String type) {
         ViewpageAdapter cachedAdapter = (ViewpageAdapter) mAdpaterMap.get(type);
         if (cachedAdapter == null) {
-            fgList.clear();
+            fgList = new ArrayList<>();
             if (mUseEngineList != null) {
                 for (String ueId : mUseEngineList) {
                     for (SearchEngine searchEngine : engineData) {
@@ -558,6 +558,7 @@ public class SearchResultAct extends BaseActivity {
             mEngineVp.setAdapter(adapter);
             mAdpaterMap.put(type, adapter);
         } else {
+            fgList = cachedAdapter.getList();
             mEngineVp.setAdapter(cachedAdapter);
         }
         mEngineVp.setCurrentItem(0);
