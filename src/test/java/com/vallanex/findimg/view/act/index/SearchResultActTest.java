@@ -1,0 +1,126 @@
+package com.vallanex.findimg.view.act.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.library.ImagePreview;
+import com.github.library.view.ImagePreviewActivity;
+import com.vallanex.findimg.AppTest;
+import com.vallanex.findimg.R;
+import com.vallanex.findimg.db.DBSearchRecordHelper;
+import com.vallanex.findimg.view.act.index.fg.SearchResultFg;
+import com.vallanex.findimg.view.adapter.ViewpageAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+/**
+ * J6: the image search results, one page per engine of the type.
+ */
+public class SearchResultActTest extends AppTest {
+
+    /** startSearch from a screen, then the screen it starts. */
+    private static SearchResultAct start(String text) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        SearchResultAct.startSearch(host, text, "图片");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(SearchResultAct.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static List<Fragment> pages(SearchResultAct act) {
+        return ((ViewpageAdapter) ((ViewPager) act.findViewById(R.id.ac_s_r_engine_vp)).getAdapter()).getList();
+    }
+
+    private static int tabs(SearchResultAct act) {
+        return ((CommonNavigator) ((MagicIndicator) act.findViewById(R.id.ac_s_r_class_mi)).getNavigator()).getAdapter().getCount();
+    }
+
+    private static void pickType(SearchResultAct act, int index) {
+        act.findViewById(R.id.ac_search_img_spinner).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fetchesTheEnginesThenPagesLoadMoreAndPreview() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        SearchResultAct.startSearch(host, "猫", "图片");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertFalse(loading.isShowing());
+        SearchResultAct act = Robolectric.buildActivity(SearchResultAct.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(6, pages(act).size());
+        assertEquals(6, tabs(act));
+
+        SearchResultFg first = (SearchResultFg) pages(act).get(0);
+        waitFor(() -> first.mDataAdapter.getItemCount() == 30);
+        LRecyclerView rv = first.getView().findViewById(R.id.fg_search_result_rv);
+        for (int loads = 0; !rv.isNoMore() && loads < 10; loads++) {
+            int before = first.mDataAdapter.getItemCount();
+            rv.scrollBy(0, 1000000);
+            waitFor(() -> first.mDataAdapter.getItemCount() > before || rv.isNoMore());
+        }
+        assertTrue(rv.isNoMore());
+        assertTrue(first.mDataAdapter.getItemCount() > 30);
+
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.getChildAt(1).findViewById(R.id.item_list_img_tv).performClick();
+        assertEquals(ImagePreviewActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, ImagePreview.getInstance().getIndex());
+        assertEquals(first.mDataAdapter.getItemCount(), ImagePreview.getInstance().getImageInfoList().size());
+        assertTrue(ImagePreview.getInstance().getImageInfoList().get(1).getOriginUrl().startsWith(server.baseUrl() + "/img/"));
+    }
+
+    @Test
+    public void theTypeSpinnerSwitchesPagesAndBackToTheKeptOnes() {
+        SearchResultAct act = start("猫");
+        List<Fragment> pictures = new ArrayList<>(pages(act));
+        pickType(act, 1);
+        assertEquals(3, pages(act).size());
+        assertEquals(3, tabs(act));
+        pickType(act, 0);
+        assertEquals(pictures, pages(act));
+        assertEquals(6, tabs(act));
+    }
+
+    @Test
+    public void aHintResearchesEveryPageAndAnEmptyEngineSaysSo() {
+        SearchResultAct act = start("猫");
+        ((EditText) act.findViewById(R.id.ac_s_r_edit)).setText("没有的词");
+        SearchActTest.rows(act.findViewById(R.id.ac_s_r_hint_rv), R.id.item_pop_search_tv2);
+        ((RecyclerView) act.findViewById(R.id.ac_s_r_hint_rv)).getChildAt(1)
+                .findViewById(R.id.item_pop_search_lin).performClick();
+        for (Fragment page : pages(act)) {
+            assertEquals("没有的词", ((SearchResultFg) page).getmSerarchContent());
+        }
+        SearchResultFg first = (SearchResultFg) pages(act).get(0);
+        TextView empty = first.getView().findViewById(R.id.fg_search_null_tv);
+        waitFor(() -> empty.isShown());
+        assertEquals("该引擎暂无数据，左右滑动看看别的引擎吧~", empty.getText().toString());
+        assertEquals(0, first.mDataAdapter.getItemCount());
+        assertTrue(DBSearchRecordHelper.getInstance().getAllData().isEmpty());
+    }
+}
