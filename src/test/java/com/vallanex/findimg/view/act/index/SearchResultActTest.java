@@ -56,10 +56,14 @@ public class SearchResultActTest extends AppTest {
         return ((CommonNavigator) ((MagicIndicator) act.findViewById(R.id.ac_s_r_class_mi)).getNavigator()).getAdapter().getCount();
     }
 
+    /** Shown, with the first page of its engine. */
+    private static boolean loaded(SearchResultFg page) {
+        return page.getView() != null && page.mDataAdapter.getItemCount() == 30;
+    }
+
     private static void pickType(SearchResultAct act, int index) {
         act.findViewById(R.id.ac_search_img_spinner).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(index);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -75,7 +79,7 @@ public class SearchResultActTest extends AppTest {
         assertEquals(6, tabs(act));
 
         SearchResultFg first = (SearchResultFg) pages(act).get(0);
-        waitFor(() -> first.mDataAdapter.getItemCount() == 30);
+        waitFor(() -> loaded(first));
         LRecyclerView rv = first.getView().findViewById(R.id.fg_search_result_rv);
         for (int loads = 0; !rv.isNoMore() && loads < 10; loads++) {
             int before = first.mDataAdapter.getItemCount();
@@ -104,11 +108,21 @@ public class SearchResultActTest extends AppTest {
         pickType(act, 0);
         assertEquals(pictures, pages(act));
         assertEquals(6, tabs(act));
+
+        SearchResultFg first = (SearchResultFg) pictures.get(0);
+        waitFor(() -> loaded(first));
+        pickType(act, 0);
+        assertTrue(((LRecyclerView) first.getView().findViewById(R.id.fg_search_result_rv)).isRefreshing());
+        // Left before their answers come, the pages take no harm from them.
+        pickType(act, 1);
+        waitFor(() -> loaded((SearchResultFg) pages(act).get(0)));
     }
 
     @Test
     public void aHintResearchesEveryPageAndAnEmptyEngineSaysSo() {
         SearchResultAct act = start("猫");
+        SearchResultFg first = (SearchResultFg) pages(act).get(0);
+        waitFor(() -> loaded(first));
         ((EditText) act.findViewById(R.id.ac_s_r_edit)).setText("没有的词");
         SearchActTest.rows(act.findViewById(R.id.ac_s_r_hint_rv), R.id.item_pop_search_tv2);
         ((RecyclerView) act.findViewById(R.id.ac_s_r_hint_rv)).getChildAt(1)
@@ -116,7 +130,6 @@ public class SearchResultActTest extends AppTest {
         for (Fragment page : pages(act)) {
             assertEquals("没有的词", ((SearchResultFg) page).getmSerarchContent());
         }
-        SearchResultFg first = (SearchResultFg) pages(act).get(0);
         TextView empty = first.getView().findViewById(R.id.fg_search_null_tv);
         waitFor(() -> empty.isShown());
         assertEquals("该引擎暂无数据，左右滑动看看别的引擎吧~", empty.getText().toString());
