@@ -8,22 +8,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.vallanex.findimg.R;
 
 /**
  * Base of the screens: the layout of getContentId, ButterKnife's bindings, then initData,
- * initView, initListen and processLogic, in that order.
+ * initView, initListen and processLogic, in that order. The bindings are kept after the screen
+ * closes, so an answer that arrives late fills views no longer shown.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    private Unbinder unbinder;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initData(savedInstanceState);
         initView();
         initListen();
@@ -65,14 +63,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         super.onBackPressed();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
     }
 
     public interface OnBackListener {

@@ -8,20 +8,18 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.vallanex.findimg.utils.LogcatHelper;
 
 /**
- * Base of the fragments: the same steps as BaseActivity, on the inflated view.
+ * Base of the fragments: the same steps as BaseActivity, on the inflated view. The bindings are
+ * kept after the view goes, so an answer that arrives late fills views no longer shown.
  */
 public abstract class BaseFragment extends Fragment {
-    private Unbinder unbinder;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getContentId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         initData(savedInstanceState);
         initView();
         initListen();
@@ -43,11 +41,4 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void processLogic() throws Exception;
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
-    }
 }

@@ -153,9 +153,6 @@ public class SearchResultFg extends BaseFragment {
                         GetDataHelper.getInstance().getData(getContext(), mSerarchContent, mEngineData, 1, new GetDataHelper.IGetDataBack() {
                             @Override
                             public void onCallBack(List<String> srcs) {
-                                // A page the pager has let go of has no views; shown again, it
-                                // searches anew.
-                                if (mRv == null) return;
                                 // page is reset only when results arrive, so the next load-more
                                 // asks for page 2.
                                 page = 1;
@@ -243,7 +240,6 @@ public class SearchResultFg extends BaseFragment {
                         GetDataHelper.getInstance().getData(getContext(), mSerarchContent, mEngineData, ++page, new GetDataHelper.IGetDataBack() {
                             @Override
                             public void onCallBack(List<String> srcs) {
-                                if (mRv == null) return;
                                 if (srcs == null || srcs.size() == 0) mRv.setNoMore(true);
                                 else searchData(srcs);
                             }
