@@ -58,10 +58,6 @@ public class NiceSpinner extends TextView {
         showSelected();
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public Object getItemAtPosition(int position) {
         return adapter == null ? null : adapter.getItem(position);
     }

@@ -82,10 +82,6 @@ public class LRecyclerView extends RecyclerView {
         return refreshing;
     }
 
-    public boolean isLoadingMore() {
-        return loadingMore;
-    }
-
     public boolean isNoMore() {
         return noMore;
     }

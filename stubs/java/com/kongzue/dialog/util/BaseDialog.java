@@ -6,15 +6,6 @@ import android.app.Dialog;
 public abstract class BaseDialog {
     protected Dialog dialog;
 
-    /** The Android dialog on screen (an android.app.AlertDialog for MessageDialog). */
-    public Dialog getDialog() {
-        return dialog;
-    }
-
-    public boolean isShow() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void doDismiss() {
         if (dialog != null) dialog.dismiss();
     }

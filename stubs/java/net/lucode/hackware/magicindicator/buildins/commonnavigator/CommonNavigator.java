@@ -101,10 +101,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return index >= 0 && index < titles.size() ? titles.get(index) : null;
     }
 
-    public IPagerIndicator getPagerIndicator() {
-        return indicator;
-    }
-
     private void rebuild() {
         titleContainer.removeAllViews();
         indicatorContainer.removeAllViews();

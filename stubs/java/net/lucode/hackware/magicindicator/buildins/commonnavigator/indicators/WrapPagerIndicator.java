@@ -45,10 +45,6 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public int getFillColor() {
-        return paint.getColor();
-    }
-
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.position = position;
