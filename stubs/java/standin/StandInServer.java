@@ -2,8 +2,9 @@
 // when the system property findimg.server names this server's origin (OkHttpUtil.mapServerUrl
 // keeps path and query), so everything is routed by path: /fd/... (the app's own API), /engine/...
 // (the image-search engines), /upload (the image-recognition upload), /img/<n>.png (the images),
-// /site/<n>.html and /shitu/<id>.html|png (pages). Data comes from standin/data.json, what changes
-// (users, stars, VIPs, orders, uploads) lives in memory. Orders stay unpaid; only markVip makes a VIP.
+// /site/<n>.html, /shitu/<id>.html|png and /pri_html/l.html (pages). Data comes from
+// standin/data.json, what changes (users, stars, VIPs, orders, uploads) lives in memory. Orders
+// stay unpaid; only markVip makes a VIP.
 package standin;
 
 import com.google.gson.Gson;
@@ -48,6 +49,7 @@ public class StandInServer {
             "duitang", new Object[]{"kw", "start", 24},
             "360", new Object[]{"q", "sn", 60},
             "sogou", new Object[]{"query", "start", 48},
+            "sogougif", new Object[]{"query", "start", 60},
             "huiche", new Object[]{"kw", "page", 20});
     /** BaiduParser maps CODED[i] back to PLAIN[i]; the encoder goes the other way. */
     private static final String PLAIN = "abcdefghijklmnopqrstuvw1234567890-";
@@ -142,6 +144,8 @@ public class StandInServer {
             } else if ((m = Pattern.compile("/site/(\\d+)\\.html").matcher(path)).matches()
                     && Integer.parseInt(m.group(1)) >= 1 && Integer.parseInt(m.group(1)) <= data.getAsJsonArray("sites").size()) {
                 send(ex, 200, "text/html; charset=utf-8", sitePage(Integer.parseInt(m.group(1))));
+            } else if (path.equals("/pri_html/l.html")) {
+                send(ex, 200, "text/html; charset=utf-8", policyPage(params.getOrDefault("n", ""), params.getOrDefault("q", "")));
             } else if ((m = Pattern.compile("/shitu/(\\d+)\\.(html|png)").matcher(path)).matches() && shitu(ex, m)) {
                 return;
             } else {
@@ -459,7 +463,7 @@ public class StandInServer {
                 case "baidu" -> items.add(map("objURL", baiduEncode(u)));
                 case "duitang" -> items.add(map("photo", map("path", u)));
                 case "360" -> items.add(map("img", u));
-                case "sogou" -> items.add(map("picUrl", u));
+                case "sogou", "sogougif" -> items.add(map("picUrl", u));
                 case "bing" -> html.append("<a class=\"iusc\"><img class=\"mimg\" src=\"").append(u).append("?w=230&amp;h=300\"></a>\n");
                 default -> html.append("<dl class=\"egeli_pic_dl\"><dt><img src=\"")
                         .append(u.replace(".png", "_360_360.png")).append("\"></dt></dl>\n");
@@ -469,7 +473,7 @@ public class StandInServer {
             case "baidu" -> map("data", items);
             case "duitang" -> map("data", map("object_list", items));
             case "360" -> map("list", items);
-            case "sogou" -> map("data", map("items", items));
+            case "sogou", "sogougif" -> map("data", map("items", items));
             default -> null;
         };
         if (json != null) {
@@ -536,6 +540,13 @@ public class StandInServer {
                     + src + "\">\n</body></html>");
         }
         return true;
+    }
+
+    /** The privacy policy page of the app named n, with q as the contact QQ. */
+    private static String policyPage(String app, String qq) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + app + "隐私政策</title></head><body>\n<h1>" + app + "隐私政策</h1>\n"
+                + "<p>" + app + "尊重并保护所有使用服务用户的个人隐私权。除本政策另有规定外，在未征得您事先许可的情况下，"
+                + app + "不会将您的个人信息对外披露或向第三方提供。</p>\n<p>如有疑问，请联系QQ：" + qq + "</p>\n</body></html>";
     }
 
     private String sitePage(int n) {

@@ -80,10 +80,10 @@ public class GetDataHelper {
             case SearchTypeCommon.BIYING_MM_ID:
             case SearchTypeCommon.BIYING_HEAD_ID:
                 url = engineUrl.replaceAll("%s%s%", searchData);
-                // A page of 1 or less is written as the page number itself. Later pages use page *
-                // 35, e.g. page 2 -> 70, page 3 -> 105.
+                // A page of 1 or less is written as the page number itself. Later pages use
+                // (page - 1) * 35, e.g. page 2 -> 35, page 3 -> 70.
                 if (page > 1) {
-                    url = url.replaceAll("%p%p%", "" + (page * 35));
+                    url = url.replaceAll("%p%p%", "" + ((page - 1) * 35));
                 } else {
                     url = url.replaceAll("%p%p%", page + "");
                 }
@@ -96,8 +96,8 @@ public class GetDataHelper {
                 url = engineUrl.replaceAll("%s%s%", searchData);
                 url = url.replaceAll("%s%s%", searchData);
                 if (page > 1) {
-                    // Page 2 -> 60, page 3 -> 90.
-                    url = url.replaceAll("%p%p%", "" + (page * 30));
+                    // Page 2 -> 30, page 3 -> 60.
+                    url = url.replaceAll("%p%p%", "" + ((page - 1) * 30));
                 } else {
                     url = url.replaceAll("%p%p%", page + "");
                 }
@@ -106,8 +106,8 @@ public class GetDataHelper {
             case SearchTypeCommon.DUITANG_HEAD_ID:
                 url = engineUrl.replaceAll("%s%s%", searchData);
                 if (page > 1) {
-                    // Page 2 -> 48, page 3 -> 72.
-                    url = url.replaceAll("%p%p%", "" + (page * 24));
+                    // Page 2 -> 24, page 3 -> 48.
+                    url = url.replaceAll("%p%p%", "" + ((page - 1) * 24));
                 } else {
                     url = url.replaceAll("%p%p%", page + "");
                 }
@@ -116,8 +116,8 @@ public class GetDataHelper {
             case SearchTypeCommon.SOUGOU_GIF2_ID:
                 url = engineUrl.replaceAll("%s%s%", CommonUtils.encodeURIComponent(searchData));
                 if (page > 1) {
-                    // Page 2 -> 120, page 3 -> 180.
-                    url = url.replaceAll("%p%p%", "" + (page * 60));
+                    // Page 2 -> 60, page 3 -> 120.
+                    url = url.replaceAll("%p%p%", "" + ((page - 1) * 60));
                 } else {
                     url = url.replaceAll("%p%p%", page + "");
                 }
@@ -132,9 +132,9 @@ public class GetDataHelper {
             case SearchTypeCommon.SOUGOU_HEAD_ID:
             case SearchTypeCommon.SOUGOU_GIF_ID:
                 url = engineUrl.replaceAll("%s%s%", CommonUtils.encodeURIComponent(searchData));
-                // The first page is "0". After that page * 48 applies, e.g. page 2 -> 96.
+                // The first page is "0". After that (page - 1) * 48 applies, e.g. page 2 -> 48.
                 if (page > 1) {
-                    url = url.replaceAll("%p%p%", "" + (page * 48));
+                    url = url.replaceAll("%p%p%", "" + ((page - 1) * 48));
                 } else {
                     url = url.replaceAll("%p%p%", "0");
                 }
@@ -143,9 +143,9 @@ public class GetDataHelper {
                 url = engineUrl.replaceAll("%s%s%", searchData);
                 url = url.replaceAll("%s%s%", searchData);
                 if (page > 1) {
-                    // The first page is "0". After that 60 + (page - 1) * 30 applies, e.g. page 2
-                    // -> 90, page 3 -> 120.
-                    url = url.replaceAll("%p%p%", "" + (60 + (page - 1) * 30));
+                    // The first page is "0". After that (page - 1) * 30 applies, e.g. page 2 -> 30,
+                    // page 3 -> 60.
+                    url = url.replaceAll("%p%p%", "" + ((page - 1) * 30));
                 } else {
                     url = url.replaceAll("%p%p%", "0");
                 }

@@ -1,7 +1,6 @@
 package com.vallanex.findimg.getdata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,20 +39,21 @@ public class GetDataHelperTest extends AppTest {
     }
 
     @Test
-    public void eachEngineFamilyPagesThroughTheKeywordsImages() {
+    public void eachEngineBranchPagesThroughAllTheKeywordsImagesOnce() {
         InitService.getSearchEngine();
         waitFor(() -> SearchEngineUtils.getEngineData() != null);
         Activity activity = Robolectric.setupActivity(Activity.class);
         for (SearchEngine engine : SearchEngineUtils.getEngineData()) {
-            if (engine.getAnalysisId() > 6) {
-                continue;
+            List<String> shown = new ArrayList<>();
+            List<String> more = fetch(activity, engine, "猫", 1);
+            for (int page = 2; !more.isEmpty() && page < 20; page++) {
+                shown.addAll(more);
+                more = fetch(activity, engine, "猫", page);
             }
-            List<String> first = fetch(activity, engine, "猫", 1);
-            List<String> later = fetch(activity, engine, "猫", 2);
-            assertFalse(engine.getEngineType(), first.isEmpty() || later.isEmpty());
-            assertTrue(first.get(0).startsWith(server.baseUrl() + "/img/"));
-            assertTrue(Collections.disjoint(first, later));
-            assertEquals(Collections.emptyList(), fetch(activity, engine, "猫", 9));
+            String name = engine.getAnalysisId() + " " + engine.getEngineType();
+            assertTrue(name, shown.get(0).startsWith(server.baseUrl() + "/img/"));
+            assertEquals(name, 150, shown.size());
+            assertEquals(name, 150, new HashSet<>(shown).size());
             assertEquals(Collections.emptyList(), fetch(activity, engine, "unknown", 1));
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.vallanex.download.OkHttpUtil;
 import com.vallanex.download.SPUtils;
 import com.vallanex.findimg.R;
 import com.vallanex.findimg.utils.DialogUtils;
@@ -58,7 +59,7 @@ public class RegardAct extends BaseActivity {
             }
         });
         // The app name from resources is passed as the n query parameter.
-        mWv.loadUrl("http://www.policy-host.example:8080/pri_html/l.html?n="+ getResources().getString(R.string.app_name) +"&q=123456789");
+        mWv.loadUrl(OkHttpUtil.mapServerUrl("http://www.policy-host.example:8080/pri_html/l.html?n="+ getResources().getString(R.string.app_name) +"&q=123456789"));
     }
 
     @Override

@@ -9,10 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallanex.download.SPUtils;
@@ -32,6 +34,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +137,29 @@ public class SearchActTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(DBSearchRecordHelper.getInstance().getAllData().isEmpty());
         assertEquals(View.VISIBLE, act.findViewById(R.id.ac_search_history_emty_tv).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFullHistoryScrollsToTheHotKeywords() {
+        for (int i = 0; i < 20; i++) {
+            DBSearchRecordHelper.getInstance().insert("k" + i);
+        }
+        SearchAct act = open().get();
+        RecyclerView hot = act.findViewById(R.id.ac_search_hot_rv);
+        waitFor(() -> hot.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int bottom = act.getWindow().getDecorView().getHeight();
+        int[] at = new int[2];
+        hot.getChildAt(0).getLocationOnScreen(at);
+        assertTrue(at[1] + hot.getChildAt(0).getHeight() > bottom);
+
+        ((NestedScrollView) act.findViewById(R.id.ac_search_hot_rl).getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        hot.getChildAt(0).getLocationOnScreen(at);
+        assertTrue(at[1] + hot.getChildAt(0).getHeight() <= bottom);
+        hot.getChildAt(0).findViewById(R.id.item_search_record_lin).performClick();
+        assertEquals("https://m.baidu.com/from=844b/s?word=猫", shadowOf(act).getNextStartedActivity().getStringExtra("open_url"));
     }
 
     @Test

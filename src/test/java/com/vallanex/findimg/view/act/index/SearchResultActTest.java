@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.library.ImagePreview;
+import com.github.library.bean.ImageInfo;
 import com.github.library.view.ImagePreviewActivity;
 import com.vallanex.findimg.AppTest;
 import com.vallanex.findimg.R;
@@ -87,7 +88,8 @@ public class SearchResultActTest extends AppTest {
             waitFor(() -> first.mDataAdapter.getItemCount() > before || rv.isNoMore());
         }
         assertTrue(rv.isNoMore());
-        assertTrue(first.mDataAdapter.getItemCount() > 30);
+        // The first engine's 150 images of 猫, each page after the one before it.
+        assertEquals(150, first.mDataAdapter.getItemCount());
 
         rv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,6 +98,7 @@ public class SearchResultActTest extends AppTest {
         assertEquals(1, ImagePreview.getInstance().getIndex());
         assertEquals(first.mDataAdapter.getItemCount(), ImagePreview.getInstance().getImageInfoList().size());
         assertTrue(ImagePreview.getInstance().getImageInfoList().get(1).getOriginUrl().startsWith(server.baseUrl() + "/img/"));
+        assertEquals(150, ImagePreview.getInstance().getImageInfoList().stream().map(ImageInfo::getOriginUrl).distinct().count());
     }
 
     @Test

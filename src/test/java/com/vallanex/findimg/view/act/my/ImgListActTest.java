@@ -24,9 +24,15 @@ import com.vallanex.findimg.R;
 import com.vallanex.findimg.view.act.index.fg.SearchResultFg;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J16: the history, star and download lists, opened with the extras MyFg gives them.
@@ -73,7 +79,9 @@ public class ImgListActTest extends AppTest {
         assertEquals(13, list.mDataAdapter.getItemCount());
     }
 
+    /** The start command's graphics mode, in which reading an image file's size needs java.io opened to the host. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void starsAndDownloadsListTheirRowsAndDropFilesGoneFromDisk() throws Exception {
         assertEquals("暂无数据", ((TextView) open("2", "我的收藏").findViewById(R.id.fg_search_null_tv)).getText().toString());
         for (int i = 1; i <= 2; i++) {
@@ -83,15 +91,21 @@ public class ImgListActTest extends AppTest {
         }
         assertEquals(2, list(open("2", "我的收藏")).mDataAdapter.getItemCount());
 
-        File kept = File.createTempFile("kept", ".png", ApplicationData.globalContext.getCacheDir());
-        for (String path : new String[]{kept.getPath(), new File(kept.getParent(), "gone.png").getPath()}) {
+        File kept = new File(ApplicationData.globalContext.getCacheDir(), "kept.png");
+        File other = new File(kept.getParent(), "other.png");
+        for (File file : new File[]{kept, other}) {
+            try (Response image = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/img/3.png").build()).execute()) {
+                Files.write(file.toPath(), image.body().bytes());
+            }
+        }
+        for (String path : new String[]{kept.getPath(), new File(kept.getParent(), "gone.png").getPath(), other.getPath()}) {
             OldDownloadInfo download = new OldDownloadInfo();
             download.setImgPath(path);
             DBOldDownloadHelper.getInstance().addStar(download);
         }
         ImgListAct act = open("3", "本地下载");
-        assertEquals(1, list(act).mDataAdapter.getItemCount());
-        assertEquals(1, DBOldDownloadHelper.getInstance().getAll().size());
+        assertEquals(2, list(act).mDataAdapter.getItemCount());
+        assertEquals(2, DBOldDownloadHelper.getInstance().getAll().size());
         ((LRecyclerView) act.findViewById(R.id.fg_search_result_rv)).getChildAt(0).findViewById(R.id.item_list_img_tv).performClick();
         Intent outside = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
