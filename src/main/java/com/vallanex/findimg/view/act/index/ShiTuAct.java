@@ -215,15 +215,18 @@ public class ShiTuAct extends BaseActivity{
     }
 
     /**
-     * Does nothing when mWv is not created yet, and any exception from loadUrl is swallowed.
+     * Loads url on the UI thread, since the results arrive on OkHttp's thread. Does nothing when
+     * mWv is not created yet, and any exception from loadUrl is swallowed.
      */
     public void openUrl(String url){
-        try {
-            if(mWv == null){return;}
-            mWv.loadUrl(url);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        runOnUiThread(() -> {
+            try {
+                if(mWv == null){return;}
+                mWv.loadUrl(url);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
     }
     public void setWebViwe(){
         WebSettings webSetting = mWv.getSettings();

@@ -2,6 +2,7 @@ package com.vallanex.findimg.view.act.index;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,14 @@ import com.github.library.db.DBOldDownloadHelper;
 import com.mylhyl.acp.AcpActivity;
 import com.vallanex.findimg.AppTest;
 import com.vallanex.findimg.R;
+import com.vallanex.findimg.utils.NetWorkHelper;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,8 +70,17 @@ public class ShiTuActTest extends AppTest {
     @Test
     public void aPickedImageIsUploadedAndItsResultPageShown() throws Exception {
         File file = picked();
-        ShiTuAct act = open(file.getPath(), true);
+        ShiTuAct act;
+        synchronized (server) { // the stand-in's upload waits for its lock: no answer while the screen opens
+            act = open(file.getPath(), true);
+        }
         assertEquals(View.VISIBLE, act.findViewById(R.id.ac_st_ld).getVisibility());
+        // The answer comes on OkHttp's thread, which leaves the load to the main looper.
+        Dispatcher calls = NetWorkHelper.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(web(act)).getLastLoadedUrl());
         String result = loaded(act);
         assertTrue(result.matches(server.baseUrl() + "/shitu/\\d+\\.html"));
         assertArrayEquals(Files.readAllBytes(file.toPath()), get(result.replace(".html", ".png")));
