@@ -28,7 +28,8 @@ public class DBDownloadHelper {
     }
 
     public String getIdByUrl(String url) {
-        return getDownloadInfoByUrl(url).getTaskId();
+        DownloadInfo downloadInfo = getDownloadInfoByUrl(url);
+        return downloadInfo == null ? null : downloadInfo.getTaskId();
     }
 
     public DownloadInfo getDataById(String id) {

@@ -54,6 +54,7 @@ public class ImgDownloadTaskThread extends Thread {
             e.printStackTrace();
             taskInfo.setStatus("error");
             taskInfo.setFailedReason("文件下载失败");
+            DBDownloadHelper.getInstance().addOrUpdate(taskInfo);
             this.downloadCall.taskFailed();
             return;
         }
@@ -82,23 +83,31 @@ public class ImgDownloadTaskThread extends Thread {
                 int len = 0;
                 FileOutputStream fos = null;
                 if (null != response) {
-                    String headerFileName = getImgFileType(response);
-                    is = response.body().byteStream();
-                    File file = new File(saveFilePath + headerFileName);
-                    if (file.exists()) {
-                        return;
-                    }
-                    fos = new FileOutputStream(file);
-                    while ((len = is.read(buf)) != -1) {
-                        if (Thread.currentThread().isInterrupted()) {
+                    try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code() + " " + url);
+                        }
+                        String headerFileName = getImgFileType(response);
+                        is = response.body().byteStream();
+                        File file = new File(saveFilePath + headerFileName);
+                        if (file.exists()) {
                             return;
                         }
-                        fos.write(buf, 0, len);
-                        setDownloadInfo(len, index, count);
+                        fos = new FileOutputStream(file);
+                        while ((len = is.read(buf)) != -1) {
+                            if (Thread.currentThread().isInterrupted()) {
+                                return;
+                            }
+                            fos.write(buf, 0, len);
+                            setDownloadInfo(len, index, count);
+                        }
+                        fos.flush();
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        response.close();
                     }
-                    fos.flush();
-                    fos.close();
-                    is.close();
                 }
             }
         });
@@ -136,15 +145,15 @@ public class ImgDownloadTaskThread extends Thread {
         try {
             String value = response.header("Content-Disposition");
             if (!TextUtils.isEmpty(value)) {
-                value.replace("attachment;filename=", "");
-                value.replace("filename*=utf-8", "");
+                value = value.replace("attachment;filename=", "");
+                value = value.replace("filename*=utf-8", "");
                 String[] strings = value.split("; ");
                 if (strings.length > 1) {
                     value = strings[1].replace("filename=", "");
                     value = value.replace("\"", "");
                     return "." + value.split("\\.")[1];
                 } else {
-                    return ".jpg";
+                    return "." + value.replace("\"", "").split("\\.")[1];
                 }
             }
         } catch (Exception e) {

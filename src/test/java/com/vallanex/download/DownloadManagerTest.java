@@ -2,6 +2,7 @@ package com.vallanex.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.github.library.db.DBOldDownloadHelper;
@@ -51,6 +52,19 @@ public class DownloadManagerTest extends AppTest {
         assertTrue(task.getFileSavePath().startsWith(SPUtils.getSavePath()));
         assertEquals(Arrays.asList(1101), events.seen);
         assertTrue(DBDownloadHelper.getInstance().getDownloadData().isEmpty());
+        assertEquals(task.getTaskId(), DBDownloadHelper.getInstance().getIdByUrl(task.getUrl()));
+        assertNull(DBDownloadHelper.getInstance().getIdByUrl(image(4)));
+    }
+
+    @Test
+    public void anImageTheHostDoesNotHaveFailsItsTaskAndSavesNothing() {
+        DownloadInit.downloadManager.addImgTask(Arrays.asList(server.baseUrl() + "/img/none.png"));
+        waitFor(() -> DBDownloadHelper.getInstance().getDownloadData().stream().anyMatch(t -> "error".equals(t.getStatus())));
+
+        DownloadInfo task = DBDownloadHelper.getInstance().getDownloadData().get(0);
+        assertEquals("文件下载失败", task.getFailedReason());
+        assertArrayEquals(new String[0], new File(task.getFileSavePath()).list());
+        assertTrue(DBDownloadHelper.getInstance().getCompleteData().isEmpty());
     }
 
     @Test
