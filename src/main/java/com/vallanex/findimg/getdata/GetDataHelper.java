@@ -69,9 +69,8 @@ public class GetDataHelper {
     }
 
     /**
-     * Fills the engine template: "%s%s%" becomes the search text and "%p%p%" the paging value.
-     * replaceAll treats '$' and '\' in the replacement specially, and the branches that pass the
-     * raw search text are subject to that.
+     * Fills the engine template: "%s%s%" becomes the URL-encoded search text and "%p%p%" the
+     * paging value.
      */
     private String getUrl(int searchId, String engineUrl, String searchData, int page) {
         String url = "";
@@ -79,7 +78,7 @@ public class GetDataHelper {
             case SearchTypeCommon.BIYING_ID:
             case SearchTypeCommon.BIYING_MM_ID:
             case SearchTypeCommon.BIYING_HEAD_ID:
-                url = engineUrl.replaceAll("%s%s%", searchData);
+                url = engineUrl.replaceAll("%s%s%", CommonUtils.encodeURIComponent(searchData));
                 // A page of 1 or less is written as the page number itself. Later pages use
                 // (page - 1) * 35, e.g. page 2 -> 35, page 3 -> 70.
                 if (page > 1) {
@@ -93,8 +92,8 @@ public class GetDataHelper {
             case SearchTypeCommon.BAIDU_HEAD_ID:
             case SearchTypeCommon.BAIDU_GIF_ID:
             case SearchTypeCommon.BAIDU_GIF2_ID:
-                url = engineUrl.replaceAll("%s%s%", searchData);
-                url = url.replaceAll("%s%s%", searchData);
+                url = engineUrl.replaceAll("%s%s%", CommonUtils.encodeURIComponent(searchData));
+                url = url.replaceAll("%s%s%", CommonUtils.encodeURIComponent(searchData));
                 if (page > 1) {
                     // Page 2 -> 30, page 3 -> 60.
                     url = url.replaceAll("%p%p%", "" + ((page - 1) * 30));
@@ -104,7 +103,7 @@ public class GetDataHelper {
                 break;
             case SearchTypeCommon.DUITANG_ID:
             case SearchTypeCommon.DUITANG_HEAD_ID:
-                url = engineUrl.replaceAll("%s%s%", searchData);
+                url = engineUrl.replaceAll("%s%s%", CommonUtils.encodeURIComponent(searchData));
                 if (page > 1) {
                     // Page 2 -> 24, page 3 -> 48.
                     url = url.replaceAll("%p%p%", "" + ((page - 1) * 24));
@@ -140,8 +139,8 @@ public class GetDataHelper {
                 }
                 break;
             case SearchTypeCommon.BAIDU_LOVE_HEAD_ID:
-                url = engineUrl.replaceAll("%s%s%", searchData);
-                url = url.replaceAll("%s%s%", searchData);
+                url = engineUrl.replaceAll("%s%s%", CommonUtils.encodeURIComponent(searchData));
+                url = url.replaceAll("%s%s%", CommonUtils.encodeURIComponent(searchData));
                 if (page > 1) {
                     // The first page is "0". After that (page - 1) * 30 applies, e.g. page 2 -> 30,
                     // page 3 -> 60.
@@ -194,7 +193,12 @@ public class GetDataHelper {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // A failed upload is answered like an empty result.
+                try {
+                    iGetDataBack.onResponse("");
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
             @Override
@@ -209,7 +213,7 @@ public class GetDataHelper {
                     jsonObject2 = (JSONObject) new JSONObject(result).get("data");
                     objURL = (String) jsonObject2.get("url");
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
                 try {
                     Log.e("lxyy", objURL);

@@ -63,7 +63,7 @@ public class UpdateUtils {
                                     return uiData;
                                 }
                             } catch (Exception e) {
-                                e.getStackTrace();
+                                e.printStackTrace();
                             }
                             return null;
                         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.vallanex.download.OkHttpUtil;
 import com.vallanex.findimg.AppTest;
 import com.vallanex.findimg.bean.SearchEngine;
 import com.vallanex.findimg.service.InitService;
@@ -55,6 +56,7 @@ public class GetDataHelperTest extends AppTest {
             assertEquals(name, 150, shown.size());
             assertEquals(name, 150, new HashSet<>(shown).size());
             assertEquals(Collections.emptyList(), fetch(activity, engine, "unknown", 1));
+            assertEquals(name, fetch(activity, engine, "猫", 1), fetch(activity, engine, "$猫", 1));
         }
     }
 
@@ -78,5 +80,15 @@ public class GetDataHelperTest extends AppTest {
         try (Response page = new OkHttpClient().newCall(new Request.Builder().url(fromFile.get(0)).build()).execute()) {
             assertTrue(page.body().string().contains("<img"));
         }
+
+        List<String> unreached = new CopyOnWriteArrayList<>();
+        System.setProperty(OkHttpUtil.SERVER_SETTING, "http://127.0.0.1:1");
+        try {
+            GetDataHelper.getInstance().getShiTuData(true, picked.getPath(), unreached::add);
+            waitFor(() -> !unreached.isEmpty());
+        } finally {
+            System.setProperty(OkHttpUtil.SERVER_SETTING, server.baseUrl());
+        }
+        assertEquals("", unreached.get(0));
     }
 }

@@ -43,6 +43,8 @@ public class DetectionThread extends Thread {
 
                     }
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,10 +19,14 @@ public class DuitangParser implements BaseParser {
             JSONObject object = (JSONObject) jsonObject.get("data");
             JSONArray objArr = (JSONArray) object.get("object_list");
             for (int i = 0; i < objArr.length(); i++) {
-                JSONObject photo = (JSONObject) ((JSONObject) objArr.get(i)).get("photo");
-                String path = (String) photo.get("path");
-                if (!DBReportHelper.getInstance().isContains(path)) {
-                    result.add(path);
+                try {
+                    JSONObject photo = (JSONObject) ((JSONObject) objArr.get(i)).get("photo");
+                    String path = (String) photo.get("path");
+                    if (!DBReportHelper.getInstance().isContains(path)) {
+                        result.add(path);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.vallanex.findimg.view.act.ranking.fg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,7 @@ public class BrowActTest extends AppTest {
     }
 
     @Test
-    public void theBarWaitsForImagesAndBackForwardToastAtTheEnds() {
+    public void theBarWaitsForImagesAndBackForwardToastAtTheEnds() throws Exception {
         open(server.baseUrl() + "/site/2.html");
         act.findViewById(R.id.ac_st_parse_lin).performClick();
         assertEquals("正在检测中，请稍等", ShadowToast.getTextOfLatestToast());
@@ -92,6 +93,10 @@ public class BrowActTest extends AppTest {
         act.findViewById(R.id.ac_st_left_iv).performClick();
         assertEquals(1, shadowOf(wv).getGoBackInvocations());
         assertEquals("图片检测中", hint.getText().toString());
+
+        act.mDetectionThread.interrupt();
+        act.mDetectionThread.join(5000);
+        assertFalse(act.mDetectionThread.isAlive());
     }
 
     @Test
