@@ -1,5 +1,6 @@
 package com.github.library.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,7 @@ import com.vallanex.findimg.view.act.my.ImgListAct;
 import com.vallanex.findimg.view.act.ranking.RankDetailAct;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,7 +157,9 @@ public class ImagePreviewActivityTest extends AppTest {
 
         Intent view = tap(act, R.id.fg_search_result_rv, 0);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(file.getPath(), view.getData().getPath());
+        try (InputStream shared = app.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(new byte[]{1, 2, 3}, shared.readAllBytes());
+        }
         assertEquals("image/jpeg", view.getType());
         assertNull(shadowOf(act).getNextStartedActivity());
     }

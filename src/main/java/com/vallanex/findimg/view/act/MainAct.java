@@ -191,20 +191,25 @@ public class MainAct extends BaseActivity {
 
     /**
      * Each call builds its own transaction. mIndexFg alone marks whether the fragments exist, so
-     * all three must be created and added together on the first call. Later calls only show one
-     * fragment and hide the other two. The radio button is checked here so the bottom bar matches
+     * on the first call all three are taken from those restored with the activity, or else
+     * created and added together. Later calls only show one fragment and hide the other two. The radio button is checked here so the bottom bar matches
      * when a tab is switched from code.
      */
     public void showFragment(FragmentEnum fragmentEnum) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         if (mIndexFg == null) {
+            mIndexFg = (IndexFg) fragmentManager.findFragmentByTag("index");
+            mRecommendFg = (DownloadFg) fragmentManager.findFragmentByTag("download");
+            mMyFg = (MyFg) fragmentManager.findFragmentByTag("me");
+        }
+        if (mIndexFg == null) {
             mIndexFg = new IndexFg();
             mRecommendFg = new DownloadFg();
             mMyFg = new MyFg();
-            transaction.add(R.id.ac_main_fg_fl, mIndexFg);
-            transaction.add(R.id.ac_main_fg_fl, mRecommendFg);
-            transaction.add(R.id.ac_main_fg_fl, mMyFg);
+            transaction.add(R.id.ac_main_fg_fl, mIndexFg, "index");
+            transaction.add(R.id.ac_main_fg_fl, mRecommendFg, "download");
+            transaction.add(R.id.ac_main_fg_fl, mMyFg, "me");
         }
         // There is no default branch. An unlisted enum value still commits the first-time adds but
         // changes no visibility.

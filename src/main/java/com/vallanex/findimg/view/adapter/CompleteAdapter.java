@@ -32,18 +32,6 @@ import java.util.List;
  */
 public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    TextView nameTv;
-    TextView typeTv;
-    TextView sizeTv;
-    TextView timeTv;
-    TextView mPlayTv;
-    LinearLayout mMenuLin;
-    RelativeLayout mRl;
-    PlayView deleteRl;
-    LinearLayout item_download_redownload_lin;
-    NumberProgressBar numberProgressBar;
-    LinearLayout item_download_copy_lin;
-    LinearLayout item_download_play_lin;
     private Context mContext;
     private List<DownloadInfo> mData = new ArrayList<>();
 
@@ -85,6 +73,19 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
+        TextView nameTv;
+        TextView typeTv;
+        TextView sizeTv;
+        TextView timeTv;
+        TextView mPlayTv;
+        LinearLayout mMenuLin;
+        RelativeLayout mRl;
+        PlayView deleteRl;
+        LinearLayout item_download_redownload_lin;
+        NumberProgressBar numberProgressBar;
+        LinearLayout item_download_copy_lin;
+        LinearLayout item_download_play_lin;
+
         public ViewHolder(View view) {
             super(view);
             nameTv = view.findViewById(R.id.downloadingItemTitle);

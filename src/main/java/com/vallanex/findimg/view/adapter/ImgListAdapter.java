@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -269,7 +271,7 @@ public class ImgListAdapter extends ListBaseAdapter<HotImg> {
         File file = new File(fileName);
 
         if (file.exists()) {
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             // NEW_TASK allows the start from a context that is not an Activity.

@@ -17,10 +17,10 @@ import com.vallanex.findimg.utils.ToastUtil;
  */
 public class PriDialog extends Dialog {
 
-    private static CheckBox cb;
-    private static TextView btn;
-    private static TextView textView;
-    private static LinearLayout lin;
+    private CheckBox cb;
+    private TextView btn;
+    private TextView textView;
+    private LinearLayout lin;
 
     private Context mContext;
 

@@ -32,6 +32,7 @@ import com.vallanex.findimg.R;
 import com.vallanex.findimg.db.DBSearchRecordHelper;
 import com.vallanex.findimg.utils.BaiduUtils;
 import com.vallanex.findimg.utils.CommonHelper;
+import com.vallanex.findimg.utils.CommonUtils;
 import com.vallanex.findimg.utils.NetWorkHelper;
 import com.vallanex.findimg.utils.SearchEngineUtils;
 import com.vallanex.findimg.utils.ToastUtil;
@@ -413,6 +414,7 @@ public class SearchAct extends BaseActivity {
                 mSearchHistoryRv.setLayoutManager(layoutManager);
                 mSearchHistoryRv.setAdapter(searchDataAdapter);
             } else {
+                searchDataAdapter.setbShowDelete(false);
                 searchDataAdapter.reload(data);
             }
         }
@@ -455,7 +457,7 @@ public class SearchAct extends BaseActivity {
         DBSearchRecordHelper.getInstance().insert(data);
         BaiduUtils.onEvent(SearchAct.this, "search_content_id", data, "searchAct");
         DBSearchRecordHelper.getInstance().insert(data);
-        BrowAct.startAct(this, "https://m.baidu.com/from=844b/s?word=" + data);
+        BrowAct.startAct(this, "https://m.baidu.com/from=844b/s?word=" + CommonUtils.encodeURIComponent(data));
     }
 
     /**

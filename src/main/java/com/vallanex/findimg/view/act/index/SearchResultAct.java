@@ -214,6 +214,7 @@ public class SearchResultAct extends BaseActivity {
             @Override
             public void onKeyboardStateChanged(boolean isActive, int keyboardHeight) {
                 if (isActive) {
+                    mEdit.removeTextChangedListener(textWatcher);
                     mEdit.addTextChangedListener(textWatcher);
                     mEdit.requestFocus();
                     mEdit.setFocusableInTouchMode(true);

@@ -137,8 +137,9 @@ public class ShiTuAct extends BaseActivity{
     }
 
     /**
-     * This makes at most two requests: one now, and one after 6000 ms only if mLoadView is still
-     * visible. onPageFinished hides it, so a page that loads in time cancels the retry.
+     * This makes at most two requests: one now, and one after 6000 ms only if the screen is still
+     * open and mLoadView still visible. onPageFinished hides it, so a page that loads in time
+     * cancels the retry.
      */
     @Override
     public void processLogic() {
@@ -149,7 +150,7 @@ public class ShiTuAct extends BaseActivity{
             public void run() {
                 try {
                     Thread.sleep(6000);
-                    if(mLoadView.getVisibility() == View.VISIBLE){
+                    if(!isFinishing() && mLoadView.getVisibility() == View.VISIBLE){
                         getData();
                     }
                 } catch (Exception e) {
@@ -212,6 +213,13 @@ public class ShiTuAct extends BaseActivity{
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFl.removeView(mWv);
+        mWv.destroy();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -74,15 +75,16 @@ public class SearchActTest extends AppTest {
         ActivityController<SearchAct> controller = open();
         SearchAct act = controller.get();
         EditText edit = act.findViewById(R.id.ac_search_edit);
-        for (String word : new String[]{"猫", "狗"}) {
+        for (String word : new String[]{"猫", "猫 & 狗"}) {
             edit.setText(word);
             act.findViewById(R.id.ac_search_search_iv).performClick();
-            assertEquals("https://m.baidu.com/from=844b/s?word=" + word,
-                    shadowOf(act).getNextStartedActivity().getStringExtra("open_url"));
+            String url = shadowOf(act).getNextStartedActivity().getStringExtra("open_url");
+            assertTrue(url.startsWith("https://m.baidu.com/from=844b/s?word="));
+            assertEquals(word, Uri.parse(url).getQueryParameter("word"));
         }
         edit.setText("");
         controller.pause().resume();
-        assertEquals(Arrays.asList("狗", "猫"), rows(act.findViewById(R.id.ac_search_history_rv), R.id.item_search_record_tv));
+        assertEquals(Arrays.asList("猫 & 狗", "猫"), rows(act.findViewById(R.id.ac_search_history_rv), R.id.item_search_record_tv));
         RecyclerView hot = act.findViewById(R.id.ac_search_hot_rv);
         waitFor(() -> hot.getAdapter() != null);
         assertEquals(Arrays.asList("猫", "风景", "壁纸", "美女", "头像", "表情"), rows(hot, R.id.item_search_record_tv));
@@ -159,7 +161,7 @@ public class SearchActTest extends AppTest {
         hot.getChildAt(0).getLocationOnScreen(at);
         assertTrue(at[1] + hot.getChildAt(0).getHeight() <= bottom);
         hot.getChildAt(0).findViewById(R.id.item_search_record_lin).performClick();
-        assertEquals("https://m.baidu.com/from=844b/s?word=猫", shadowOf(act).getNextStartedActivity().getStringExtra("open_url"));
+        assertEquals("https://m.baidu.com/from=844b/s?word=%E7%8C%AB", shadowOf(act).getNextStartedActivity().getStringExtra("open_url"));
     }
 
     @Test

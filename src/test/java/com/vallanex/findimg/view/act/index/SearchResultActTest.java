@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.vallanex.findimg.R;
 import com.vallanex.findimg.db.DBSearchRecordHelper;
 import com.vallanex.findimg.view.act.index.fg.SearchResultFg;
 import com.vallanex.findimg.view.adapter.ViewpageAdapter;
+import com.vallanex.findimg.view.custom.KeyboardLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J6: the image search results, one page per engine of the type.
@@ -138,5 +141,15 @@ public class SearchResultActTest extends AppTest {
         assertEquals("该引擎暂无数据，左右滑动看看别的引擎吧~", empty.getText().toString());
         assertEquals(0, first.mDataAdapter.getItemCount());
         assertTrue(DBSearchRecordHelper.getInstance().getAllData().isEmpty());
+    }
+
+    @Test
+    public void hintsFollowTheTextOnlyWhileTheKeyboardShows() {
+        SearchResultAct act = start("猫");
+        KeyboardLayout.KeyboardLayoutListener keyboard = ReflectionHelpers.getField(act.findViewById(R.id.ac_s_r_kl), "listener");
+        keyboard.onKeyboardStateChanged(true, 600);
+        keyboard.onKeyboardStateChanged(false, 0);
+        ((EditText) act.findViewById(R.id.ac_s_r_edit)).setText("狗");
+        assertEquals(View.GONE, act.findViewById(R.id.ac_s_r_hint_rv).getVisibility());
     }
 }

@@ -1,11 +1,11 @@
 package com.vallanex.findimg.view.act.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,12 +18,14 @@ import com.github.library.db.DBOldDownloadHelper;
 import com.github.library.db.DBStarHelper;
 import com.github.library.db.DbHistoryHelper;
 import com.github.library.view.ImagePreviewActivity;
+import com.vallanex.download.SPUtils;
 import com.vallanex.findimg.AppTest;
 import com.vallanex.findimg.ApplicationData;
 import com.vallanex.findimg.R;
 import com.vallanex.findimg.view.act.index.fg.SearchResultFg;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import okhttp3.OkHttpClient;
@@ -91,7 +93,8 @@ public class ImgListActTest extends AppTest {
         }
         assertEquals(2, list(open("2", "我的收藏")).mDataAdapter.getItemCount());
 
-        File kept = new File(ApplicationData.globalContext.getCacheDir(), "kept.png");
+        File kept = new File(SPUtils.getSavePath(), "kept.png");
+        kept.getParentFile().mkdirs();
         File other = new File(kept.getParent(), "other.png");
         for (File file : new File[]{kept, other}) {
             try (Response image = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/img/3.png").build()).execute()) {
@@ -109,7 +112,10 @@ public class ImgListActTest extends AppTest {
         ((LRecyclerView) act.findViewById(R.id.fg_search_result_rv)).getChildAt(0).findViewById(R.id.item_list_img_tv).performClick();
         Intent outside = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
-        assertEquals(Uri.fromFile(kept), outside.getData());
+        assertEquals("content", outside.getData().getScheme());
+        try (InputStream shared = ApplicationData.globalContext.getContentResolver().openInputStream(outside.getData())) {
+            assertArrayEquals(Files.readAllBytes(kept.toPath()), shared.readAllBytes());
+        }
         assertEquals("image/jpeg", outside.getType());
     }
 }

@@ -31,7 +31,6 @@ import com.vallanex.findimg.view.custom.SampleHeader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -151,9 +150,9 @@ public class IndexFg extends BaseFragment {
             fgList.add(recommendDataFg);
         }
 
-        // Pages go to the activity's fragment manager. requireNonNull throws NullPointerException
+        // Pages are this fragment's children. getChildFragmentManager throws IllegalStateException
         // if the fragment is detached when the network callback arrives.
-        FragmentManager fm = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         ViewpageAdapter adapter = new ViewpageAdapter(fm, fgList);
         mVp.setAdapter(adapter);
     }

@@ -299,10 +299,19 @@ public class BrowAct extends BaseActivity{
     public void onBackPressed() {
 
         if (mWv != null && mWv.canGoBack()) {
+            clearImgList();
             mWv.goBack();
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDetectionThread.interrupt();
+        mFl.removeView(mWv);
+        mWv.destroy();
     }
 
     public void shieldEle(WebView mWv){

@@ -31,6 +31,9 @@ public class RecommendDataFg extends BaseFragment {
     }
     public void setmType(String mType) {
         this.mType = mType;
+        Bundle arguments = new Bundle();
+        arguments.putString("mType", mType);
+        setArguments(arguments);
     }
 
     @Override
@@ -40,6 +43,10 @@ public class RecommendDataFg extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        // A page the system recreates has only its arguments.
+        if (getArguments() != null) {
+            mType = getArguments().getString("mType");
+        }
         String type = SPUtils.getData("recommend_data", "");
         Type listType = new TypeToken<ArrayList<RecommendInfo>>(){}.getType();
         List<RecommendInfo> mData = DataParseTools.gson.fromJson(type,listType);

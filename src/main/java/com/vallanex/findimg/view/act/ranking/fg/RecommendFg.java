@@ -25,7 +25,6 @@ import com.vallanex.findimg.view.base.BaseFragment;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -112,7 +111,7 @@ public class RecommendFg extends BaseFragment {
             fgList.add(f);
         }
 
-        FragmentManager fm = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         ViewpageAdapter adapter = new ViewpageAdapter(fm, fgList);
         mVp.setAdapter(adapter);
     }

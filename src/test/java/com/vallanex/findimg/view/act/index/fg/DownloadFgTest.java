@@ -103,6 +103,21 @@ public class DownloadFgTest extends AppTest {
     }
 
     @Test
+    public void aFinishedRowShowsItsTaskWhenAnotherRowIsMadeBeforeItIsFilled() {
+        for (String title : new String[]{"甲", "乙"}) {
+            DownloadInfo task = new DownloadInfo(UUIDUtil.genUUID(), "", "img", "img", image(1), "", title, 0L);
+            task.setStatus("complete");
+            DBDownloadHelper.getInstance().addOrUpdate(task);
+        }
+        RecyclerView finished = openDownloads().findViewById(R.id.fg_complete_rv);
+        RecyclerView.Adapter adapter = finished.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(finished, 0);
+        adapter.createViewHolder(finished, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(DBDownloadHelper.getInstance().getCompleteData().get(1).getSourcePageTitle(), text(row.itemView, R.id.downloadingItemTitle));
+    }
+
+    @Test
     public void pausingAWaitingTaskIsSavedAndShown() {
         DownloadInit.appConfig.maxConcurrentTask = 0; // no free slot: a new task waits
         MainAct main = openDownloads();

@@ -1,6 +1,8 @@
 package com.vallanex.findimg.view.act.index.fg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +20,7 @@ import com.vallanex.findimg.R;
 import com.vallanex.findimg.view.act.MainAct;
 import com.vallanex.findimg.view.act.index.SearchAct;
 import com.vallanex.findimg.view.act.ranking.fg.BrowAct;
+import com.vallanex.findimg.view.act.ranking.fg.RecommendDataFg;
 import com.vallanex.findimg.view.adapter.ViewpageAdapter;
 
 import java.util.ArrayList;
@@ -28,6 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J4: the home tab.
@@ -70,6 +75,25 @@ public class IndexFgTest extends AppTest {
         assertEquals(SearchAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, home.findViewById(R.id.fg_index_website_lin).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.fg_index_logo_lin).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedMainScreenTakesUpItsTabsAndTheHomePagesKeepTheirTypes() {
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
+        openHome(controller.get());
+        controller.recreate();
+        MainAct main = controller.get();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        assertEquals(1, tabs.stream().filter(f -> f instanceof IndexFg).count());
+        assertTrue(tabs.stream().noneMatch(f -> f instanceof RecommendDataFg));
+
+        openHome(main);
+        List<String> types = new ArrayList<>();
+        for (Fragment page : main.getmIndexFg().getChildFragmentManager().getFragments()) {
+            types.add(((RecommendDataFg) page).getmType());
+        }
+        assertTrue(types.containsAll(Arrays.asList("全部", "图库")));
+        assertFalse(types.toString(), types.contains(null));
     }
 
     @Test

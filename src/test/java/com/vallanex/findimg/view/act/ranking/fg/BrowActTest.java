@@ -28,6 +28,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
  * J8: browsing a page, picking out the images it requests.
  */
 public class BrowActTest extends AppTest {
+    private ActivityController<BrowAct> controller;
     private BrowAct act;
     private WebView wv;
     private TextView hint;
@@ -43,7 +45,8 @@ public class BrowActTest extends AppTest {
     private void open(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BrowAct.startAct(host, url);
-        act = Robolectric.buildActivity(BrowAct.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(BrowAct.class, shadowOf(host).getNextStartedActivity()).setup();
+        act = controller.get();
         wv = (WebView) act.mWv.getView();
         hint = act.findViewById(R.id.ac_st_img_hint_tv);
     }
@@ -94,7 +97,7 @@ public class BrowActTest extends AppTest {
         assertEquals(1, shadowOf(wv).getGoBackInvocations());
         assertEquals("图片检测中", hint.getText().toString());
 
-        act.mDetectionThread.interrupt();
+        controller.destroy();
         act.mDetectionThread.join(5000);
         assertFalse(act.mDetectionThread.isAlive());
     }
