@@ -192,8 +192,8 @@ public class MainAct extends BaseActivity {
     /**
      * Each call builds its own transaction. mIndexFg alone marks whether the fragments exist, so
      * on the first call all three are taken from those restored with the activity, or else
-     * created and added together. Later calls only show one fragment and hide the other two. The radio button is checked here so the bottom bar matches
-     * when a tab is switched from code.
+     * created and added together. Later calls only show one fragment and hide the other two. The
+     * radio button is checked here so the bottom bar matches when a tab is switched from code.
      */
     public void showFragment(FragmentEnum fragmentEnum) {
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -124,7 +124,6 @@ public class DownloadingInfoAdapter extends BaseAdapter {
         holder.downloadingItemDownloadedSize.setText((downloadSize + "/" + maxSize));
         holder.mPb.setProgress(downloadInfo.getProgress());
         downloadStateView(holder, downloadInfo);
-        holder.item_download_redownload_lin.setVisibility(View.VISIBLE);
         // Listeners are rebound on every call because recycled views still carry the previous
         // item's listeners.
         listener(holder, downloadInfo);
