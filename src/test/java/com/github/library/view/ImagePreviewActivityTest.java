@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7: the full-screen preview, opened from the image grids.
+ * The full-screen preview, opened from the image grids.
  */
 public class ImagePreviewActivityTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();

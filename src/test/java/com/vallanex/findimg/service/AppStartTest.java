@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J1 (app start) and J24 (the local file server that the start brings up).
+ * The app start, and the local file server that the start brings up.
  */
 public class AppStartTest extends AppTest {
 

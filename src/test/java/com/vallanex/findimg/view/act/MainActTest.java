@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: the main screen.
+ * The main screen.
  */
 public class MainActTest extends AppTest {
 

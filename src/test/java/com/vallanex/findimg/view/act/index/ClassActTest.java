@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J13: the categories screen, started by its own startAct as nothing in the app opens it.
+ * The categories screen, started by its own startAct as nothing in the app opens it.
  */
 public class ClassActTest extends AppTest {
 

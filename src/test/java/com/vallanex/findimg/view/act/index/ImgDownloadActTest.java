@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9: the batch download of picked images, behind the VIP gate.
+ * The batch download of picked images, behind the VIP gate.
  */
 public class ImgDownloadActTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J5: the search screen.
+ * The search screen.
  */
 public class SearchActTest extends AppTest {
 

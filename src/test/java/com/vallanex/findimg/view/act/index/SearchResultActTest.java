@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J6: the image search results, one page per engine of the type.
+ * The image search results, one page per engine of the type.
  */
 public class SearchResultActTest extends AppTest {
 

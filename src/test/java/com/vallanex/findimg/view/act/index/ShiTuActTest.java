@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: search by image, through the action SearchAct and SearchResultAct start it with.
+ * Search by image, through the action SearchAct and SearchResultAct start it with.
  */
 public class ShiTuActTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J2: the launcher's splash.
+ * The launcher's splash.
  */
 public class SplashActTest extends AppTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11: the detail of a downloaded image task.
+ * The detail of a downloaded image task.
  */
 @Config(qualifiers = "h800dp")
 public class TaskDetailActTest extends AppTest {

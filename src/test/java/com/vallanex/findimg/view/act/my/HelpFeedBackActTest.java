@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J23: HelpFeedBackAct, opened from MyFg's help entry.
+ * HelpFeedBackAct, opened from MyFg's help entry.
  */
 public class HelpFeedBackActTest extends FromMyFgTest {
 

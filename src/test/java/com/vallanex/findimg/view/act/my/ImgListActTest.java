@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J16: the history, star and download lists, opened with the extras MyFg gives them.
+ * The history, star and download lists, opened with the extras MyFg gives them.
  */
 public class ImgListActTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J17: LoginAct, opened from MyFg's header while logged out.
+ * LoginAct, opened from MyFg's header while logged out.
  */
 public class LoginActTest extends FromMyFgTest {
     private final Context app = ApplicationData.globalContext;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J21: RegardAct, opened from MyFg's privacy entry.
+ * RegardAct, opened from MyFg's privacy entry.
  */
 public class RegardActTest extends FromMyFgTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J20: ShareAct, opened from MyFg's share entry.
+ * ShareAct, opened from MyFg's share entry.
  */
 public class ShareActTest extends FromMyFgTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J18: UserInfoAct, opened from MyFg's header while logged in.
+ * UserInfoAct, opened from MyFg's header while logged in.
  */
 public class UserInfoActTest extends FromMyFgTest {
     private final Context app = ApplicationData.globalContext;

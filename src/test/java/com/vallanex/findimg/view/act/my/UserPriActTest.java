@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J22: UserPriAct, opened from MyFg's agreement entry.
+ * UserPriAct, opened from MyFg's agreement entry.
  */
 public class UserPriActTest extends FromMyFgTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J19: PayActivity, opened through AppJoint's MyPublicInterface as the VIP gate opens it.
+ * PayActivity, opened through AppJoint's MyPublicInterface as the VIP gate opens it.
  */
 public class PayActivityTest extends AppTest {
     private final Context app = ApplicationData.globalContext;

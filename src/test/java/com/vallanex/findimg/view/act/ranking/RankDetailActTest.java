@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J14: a ranking's images, started by its own startAct as nothing in the app opens it.
+ * A ranking's images, started by its own startAct as nothing in the app opens it.
  */
 public class RankDetailActTest extends AppTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10: the downloads tab, its unfinished list (DownloadingFG) and its finished list (CompleteFg).
+ * The downloads tab, its unfinished list (DownloadingFG) and its finished list (CompleteFg).
  */
 public class DownloadFgTest extends AppTest {
 

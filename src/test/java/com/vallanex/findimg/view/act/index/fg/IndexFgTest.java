@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J4: the home tab.
+ * The home tab.
  */
 public class IndexFgTest extends AppTest {
 

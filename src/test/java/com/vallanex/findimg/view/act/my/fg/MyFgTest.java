@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15: the "me" tab.
+ * The "me" tab.
  */
 public class MyFgTest extends AppTest {
 

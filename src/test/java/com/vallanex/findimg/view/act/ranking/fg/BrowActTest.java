@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J8: browsing a page, picking out the images it requests.
+ * Browsing a page, picking out the images it requests.
  */
 public class BrowActTest extends AppTest {
     private ActivityController<BrowAct> controller;
