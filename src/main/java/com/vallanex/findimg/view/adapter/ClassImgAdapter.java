@@ -91,11 +91,11 @@ public class ClassImgAdapter extends RecyclerView.Adapter<ClassImgAdapter.ViewHo
             int right = outSize.right;
             int bottom = outSize.bottom;
             // aside is in dp and is converted to px before being taken from the display width in
-            // px. For example, width 1080 px and aside 20 dp at density 3 give i = 60, so w =
+            // px. For example, width 1080 px and aside 20 dp at density 3 give asidePx = 60, so w =
             // (1080 - 60) / 2 = 510 px per square cell.
-            int i = DensityUtil.dp2px(aside);
+            int asidePx = DensityUtil.dp2px(aside);
             // two square cells per row
-            int w = (int) ((right - i) / 2);
+            int w = (right - asidePx) / 2;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, w);
             imgView.setLayoutParams(layoutParams);
 

@@ -57,8 +57,7 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_downloading, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView mPlayTv;
         LinearLayout mMenuLin;
         RelativeLayout mRl;
-        PlayView deleteRl;
+        PlayView pauseBtn;
         LinearLayout item_download_redownload_lin;
         NumberProgressBar numberProgressBar;
         LinearLayout item_download_copy_lin;
@@ -98,11 +97,11 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             item_download_play_lin = view.findViewById(R.id.item_download_play_lin);
             item_download_redownload_lin = view.findViewById(R.id.item_download_redownload_lin);
             numberProgressBar = view.findViewById(R.id.item_download_detail_pb);
-            deleteRl = view.findViewById(R.id.item_pause_btn);
+            pauseBtn = view.findViewById(R.id.item_pause_btn);
             mRl = view.findViewById(R.id.item_downloading_rl);
             // Finished rows never use the pause button, progress bar or re-download action, so
             // they are hidden once when each row view is inflated.
-            deleteRl.setVisibility(View.GONE);
+            pauseBtn.setVisibility(View.GONE);
             numberProgressBar.setVisibility(View.GONE);
             item_download_redownload_lin.setVisibility(View.GONE);
         }

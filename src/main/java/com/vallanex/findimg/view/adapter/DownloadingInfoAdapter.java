@@ -110,15 +110,15 @@ public class DownloadingInfoAdapter extends BaseAdapter {
                 + "." + downloadInfo.getFileExtension());
         holder.downloadingItemVideoType.setText(downloadInfo.getFileExtension());
         String downloadSize = null;
-        long totalSize = downloadInfo.getTotalDownloaded();
+        long downloadedBytes = downloadInfo.getTotalDownloaded();
         long size = downloadInfo.getFileSize();
         // For regular files the downloaded count is capped at the file size, so 12 MB of 10 MB
         // reads 10 MB/10 MB. M3U8 counts are shown uncapped.
         if (!downloadInfo.isM3U8()) {
-            if (totalSize > size) {totalSize = size;}
-            downloadSize = FileUtil.getFormatedFileSize(totalSize);
+            if (downloadedBytes > size) {downloadedBytes = size;}
+            downloadSize = FileUtil.getFormatedFileSize(downloadedBytes);
         }else{
-            downloadSize = FileUtil.getFormatedFileSize(totalSize);
+            downloadSize = FileUtil.getFormatedFileSize(downloadedBytes);
         }
         String maxSize = FileUtil.getFormatedFileSize(size);
         holder.downloadingItemDownloadedSize.setText((downloadSize + "/" + maxSize));

@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -189,8 +188,7 @@ public class ImgListAdapter extends ListBaseAdapter<HotImg> {
 
         //调整图片大小
         DisplayMetrics outMetrics = new DisplayMetrics();
-        WindowManager manager = ((Activity)mContext).getWindowManager();
-        manager.getDefaultDisplay().getMetrics(outMetrics);
+        ((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         // The requested width is half the screen, and the height keeps the file's aspect; e.g. 540
         // wide with a 1080x1920 source gives bl = 2.0 and imgHei = 960.
         int imgWid = outMetrics.widthPixels/2;

@@ -66,8 +66,8 @@ public class LBAdapter extends BannerAdapter<DataBean,LBAdapter.ImageHolder> {
 
         public ImageHolder(@NonNull View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.item_banner_iv);
-            this.textView = (TextView) view.findViewById(R.id.item_banner_tv);
+            this.imageView = view.findViewById(R.id.item_banner_iv);
+            this.textView = view.findViewById(R.id.item_banner_tv);
         }
     }
 }

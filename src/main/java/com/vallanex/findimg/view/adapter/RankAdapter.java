@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -41,14 +40,14 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Keeps the caller's list by reference, so reload() changes that list too. This constructor
      * leaves isSquare false.
      */
-    public RankAdapter(List<RankingInfo> benBeanList, Context context) {
-        this.mData = benBeanList;
+    public RankAdapter(List<RankingInfo> data, Context context) {
+        this.mData = data;
         this.context = context;
         mInflate = LayoutInflater.from(context);
     }
 
-    public RankAdapter(List<RankingInfo> benBeans, Context context,boolean isSquare) {
-        this.mData = benBeans;
+    public RankAdapter(List<RankingInfo> data, Context context,boolean isSquare) {
+        this.mData = data;
         this.context = context;
         this.isSquare=isSquare;
         mInflate = LayoutInflater.from(context);
@@ -58,9 +57,9 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Clears before copying, so the argument must be a different list from the one held. Passing
      * the same list leaves the adapter empty.
      */
-    public void reload(List<RankingInfo> selectedWallPaperGroups) {
+    public void reload(List<RankingInfo> data) {
         mData.clear();
-        mData.addAll(selectedWallPaperGroups);
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -74,8 +73,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever returns this ViewHolder.
-        ViewHolder p = (ViewHolder) holder;
-        p.setData(position);
+        ((ViewHolder) holder).setData(position);
     }
 
     @Override
@@ -102,20 +100,19 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // (1080 - 96) / 3 = 328, and a height of 328 * 1.77 = 580.
             int width = (outSize.right  - DensityUtil.dp2px(32)) / 3;
             int height = (int) (width * 1.77);
-            RelativeLayout.LayoutParams layoutPositiont;
+            RelativeLayout.LayoutParams layoutParams;
             // Square mode uses the width for both sides.
             if(isSquare){
-                layoutPositiont = new RelativeLayout.LayoutParams(width, width);
+                layoutParams = new RelativeLayout.LayoutParams(width, width);
             }else {
-                layoutPositiont = new RelativeLayout.LayoutParams(width, height);
+                layoutParams = new RelativeLayout.LayoutParams(width, height);
             }
-            imageView0.setLayoutParams(layoutPositiont);
+            imageView0.setLayoutParams(layoutParams);
 
             String url = mData.get(p).getImgData();
 
             DisplayMetrics outMetrics = new DisplayMetrics();
-            WindowManager windowsManager = ((Activity) context).getWindowManager();
-            windowsManager.getDefaultDisplay().getMetrics(outMetrics);
+            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
             //加载的尺寸：半屏宽，高按原图比例
             int mm_width = outMetrics.widthPixels / 2;

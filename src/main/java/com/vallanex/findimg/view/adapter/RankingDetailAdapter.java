@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -39,8 +38,8 @@ public class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Keeps the caller's list by reference, so reload() changes that list too.
      */
-    public RankingDetailAdapter(List<RankingInfo> benBeanList, Context context) {
-        this.mData = benBeanList;
+    public RankingDetailAdapter(List<RankingInfo> data, Context context) {
+        this.mData = data;
         this.context = context;
         mInflate = LayoutInflater.from(context);
     }
@@ -48,9 +47,9 @@ public class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Clears before copying, so the argument must be a different list from the one held.
      */
-    public void reload(List<RankingInfo> selectedWallPaperGroups) {
+    public void reload(List<RankingInfo> data) {
         mData.clear();
-        mData.addAll(selectedWallPaperGroups);
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -64,8 +63,7 @@ public class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever returns this ViewHolder.
-        ViewHolder p = (ViewHolder) holder;
-        p.setData(position);
+        ((ViewHolder) holder).setData(position);
     }
 
     @Override
@@ -92,14 +90,13 @@ public class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // (1080 - 78) / 2 = 501, and a height of 501 * 1.77 = 886.
             int width = (outSize.right  - DensityUtil.dp2px(26)) / 2;
             int height = (int) (width * 1.77);
-            RelativeLayout.LayoutParams layoutPositiont  = new RelativeLayout.LayoutParams(width, height);
-            imageView0.setLayoutParams(layoutPositiont);
+            RelativeLayout.LayoutParams layoutParams  = new RelativeLayout.LayoutParams(width, height);
+            imageView0.setLayoutParams(layoutParams);
 
             String url = mData.get(p).getImgData();
 
             DisplayMetrics outMetrics = new DisplayMetrics();
-            WindowManager windowsManager = ((Activity) context).getWindowManager();
-            windowsManager.getDefaultDisplay().getMetrics(outMetrics);
+            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
             //加载的尺寸：半屏宽，高按原图比例
             int mm_width = outMetrics.widthPixels / 2;

@@ -34,8 +34,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      * Takes the context first, unlike the other adapters. The list is kept by reference, so
      * reload() edits the caller's list.
      */
-    public RecommendAdapter(Context context, List<RecommendInfo> benBeanList) {
-        this.mData = benBeanList;
+    public RecommendAdapter(Context context, List<RecommendInfo> data) {
+        this.mData = data;
         this.context = context;
         mInflate = LayoutInflater.from(context);
     }
@@ -43,9 +43,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     /**
      * Clears before copying, so the argument must not be the list already held.
      */
-    public void reload(List<RecommendInfo> selectedWallPaperGroups) {
+    public void reload(List<RecommendInfo> data) {
         mData.clear();
-        mData.addAll(selectedWallPaperGroups);
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -58,8 +58,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        ViewHolder p = holder;
-        p.setData(position);
+        holder.setData(position);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.bShowDelete = bShowDelete;
     }
 
-    public SearchHistoryAdapter(List<String> benBeanList, Context context) {
-        this.mData = benBeanList;
+    public SearchHistoryAdapter(List<String> data, Context context) {
+        this.mData = data;
         this.context = context;
         mInflate = LayoutInflater.from(context);
     }
@@ -65,9 +65,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Clears before copying, so the argument must not be the list already held.
      */
-    public void reload(List<String> selectedWallPaperGroups) {
+    public void reload(List<String> data) {
         mData.clear();
-        mData.addAll(selectedWallPaperGroups);
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -80,8 +80,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder p = (ViewHolder) holder;
-        p.setData(position);
+        ((ViewHolder) holder).setData(position);
     }
 
     @Override
@@ -109,8 +108,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void setData(int p) {
-            String newWebSite = mData.get(p);
-            nameTv.setText(newWebSite);
+            String record = mData.get(p);
+            nameTv.setText(record);
 
             //删除按钮是否显示
             if (bShowDelete) {
@@ -135,15 +134,15 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Bound by value rather than position, so a delete still targets the right entry after
             // rows shift.
-            setListen(newWebSite);
+            setListen(record);
         }
 
-        public void setListen(final String newWebSite) {
+        public void setListen(final String record) {
             deleteIv.setOnClickListener(view -> {
                 // Deletes from the database first, then removes the first equal string from the
                 // list. The full refresh recomputes separators and badges for the shifted rows.
-                DBSearchRecordHelper.getInstance().delete(newWebSite);
-                mData.remove(newWebSite);
+                DBSearchRecordHelper.getInstance().delete(record);
+                mData.remove(record);
                 notifyDataSetChanged();
             });
 

@@ -97,8 +97,8 @@ public class SampleHeader extends RelativeLayout {
     public void init(Context context) {
         inflate(context, R.layout.sample_header, this);
 
-        Banner banner = (Banner) findViewById(R.id.fg_index_banner);
-        LinearLayout wapaperLin = findViewById(R.id.fg_index_wapaper_lin);
+        Banner banner = findViewById(R.id.fg_index_banner);
+        LinearLayout wallpaperLin = findViewById(R.id.fg_index_wapaper_lin);
         LinearLayout belleLin = findViewById(R.id.fg_index_belle_lin);
         LinearLayout headLin = findViewById(R.id.fg_index_head_lin);
         LinearLayout memeLin = findViewById(R.id.fg_index_meme_lin);
@@ -154,7 +154,7 @@ public class SampleHeader extends RelativeLayout {
                 ClassAct.startAct(context, clickV.getText().toString());
             }
         };
-        wapaperLin.setOnClickListener(listener);
+        wallpaperLin.setOnClickListener(listener);
         belleLin.setOnClickListener(listener);
         headLin.setOnClickListener(listener);
         memeLin.setOnClickListener(listener);
