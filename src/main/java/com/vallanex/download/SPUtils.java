@@ -173,7 +173,7 @@ public class SPUtils {
      * Returns the first clip item, trimmed, or "" when there is no clipboard, no clip, or any
      * exception.
      */
-    public static String getCliData(Context context) {
+    public static String getClipData(Context context) {
         try {
             ClipboardManager cm = (ClipboardManager) DownloadInit.globalContext.getSystemService(Context.CLIPBOARD_SERVICE);
             if (cm != null) {
@@ -270,7 +270,7 @@ public class SPUtils {
         return true;
     }
 
-    public static String getPageName(Context context) {
+    public static String getPackageName(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);

@@ -70,7 +70,6 @@ public class ApplicationData extends Application {
      * Queues InitService with an empty intent, so the service gets no extras.
      */
     public void startService(){
-        Intent intent = new Intent();
-        InitService.enqueueWork(this, intent);
+        InitService.enqueueWork(this, new Intent());
     }
 }

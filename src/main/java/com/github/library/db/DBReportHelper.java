@@ -25,7 +25,7 @@ public class DBReportHelper {
      * Skips items whose imgUrl is already stored. One exception stops the remaining items, and a
      * null list saves nothing.
      */
-    public void inseatData(List<ReportInfo> datas) {
+    public void insertData(List<ReportInfo> datas) {
         try {
             for (ReportInfo reportInfo : datas) {
                 if (!isContains(reportInfo.getImgUrl()))

@@ -34,7 +34,7 @@ public class DataParseTools {
     /**
      * The first match of regex in data, or "" when nothing matches.
      */
-    public static String getStringByRagular(String regex, String data) {
+    public static String getStringByRegular(String regex, String data) {
         Matcher matcher = Pattern.compile(regex).matcher(data);
         return matcher.find() ? matcher.group() : "";
     }

@@ -1,7 +1,6 @@
 package com.vallanex.findimg.db;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.vallanex.findimg.db.base.DBConnect;
 
@@ -35,8 +34,7 @@ public class DBSearchRecordHelper {
         Cursor cursor = null;
         String strSql = "insert into fd_search_record (record_str) values (?)";
         try {
-            SQLiteDatabase sql = db.getWritableDatabase();
-            sql.execSQL(strSql, new Object[]{recordStr});
+            db.getWritableDatabase().execSQL(strSql, new Object[]{recordStr});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -53,8 +51,7 @@ public class DBSearchRecordHelper {
         try {
             // Newest records come first because ids only grow.
             strSql = "select * from fd_search_record order by id desc";
-            SQLiteDatabase sql = db.getReadableDatabase();
-            cursor = sql.rawQuery(strSql, null);
+            cursor = db.getReadableDatabase().rawQuery(strSql, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String record_str = cursor.getString(cursor.getColumnIndex("record_str"));
@@ -88,13 +85,11 @@ public class DBSearchRecordHelper {
      */
     public void delete(String recordStr) {
         String strSql = "DELETE FROM fd_search_record where record_str = ?";
-        SQLiteDatabase sql = db.getWritableDatabase();
-        sql.execSQL(strSql, new Object[]{recordStr});
+        db.getWritableDatabase().execSQL(strSql, new Object[]{recordStr});
     }
 
     public void deleteAll() {
         String strSql = "DELETE FROM fd_search_record";
-        SQLiteDatabase sql = db.getWritableDatabase();
-        sql.execSQL(strSql);
+        db.getWritableDatabase().execSQL(strSql);
     }
 }

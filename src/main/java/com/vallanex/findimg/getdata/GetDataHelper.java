@@ -156,10 +156,10 @@ public class GetDataHelper {
     }
 
     /**
-     * Image upload search. When good is true, the multipart body sends the file's bytes. Otherwise
-     * the form body sends the path string itself as the "image" field.
+     * Image upload search. When isLocalFile is true, the multipart body sends the file's bytes.
+     * Otherwise the form body sends the path string itself as the "image" field.
      */
-    public void getShiTuData(boolean good, String file, final NetWorkHelper.INetCallBack iGetDataBack) {
+    public void getShiTuData(boolean isLocalFile, String file, final NetWorkHelper.INetCallBack callBack) {
         Log.e("lxyy", file);
         String url = "https://graph.baidu.com/upload";
         FormBody formBody = new FormBody.Builder()
@@ -187,7 +187,7 @@ public class GetDataHelper {
                 .removeHeader("User-Agent")
                 .addHeader("Accept-Language", "zh-CN,zh;q=0.8,zh-TW;q=0.7,zh-HK;q=0.5,en-US;q=0.3,en;q=0.2")
                 .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/73.0.3683.86 Safari/537.36")
-                .post(good ? requestBody : formBody)
+                .post(isLocalFile ? requestBody : formBody)
                 .build();
         Call call = NetWorkHelper.getInstance().getOkHttpClient().newCall(request);
         call.enqueue(new Callback() {
@@ -195,7 +195,7 @@ public class GetDataHelper {
             public void onFailure(Call call, IOException e) {
                 // A failed upload is answered like an empty result.
                 try {
-                    iGetDataBack.onResponse("");
+                    callBack.onResponse("");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -206,12 +206,12 @@ public class GetDataHelper {
                 // The body can be read only once, and this reads all of it into memory.
                 String result = response.body().string();
                 String objURL = "";
-                JSONObject jsonObject2;
+                JSONObject dataObject;
                 try {
                     // Expects {"data":{"url":...}}. A missing key, a wrong type or a non-JSON body
                     // leaves objURL as "".
-                    jsonObject2 = (JSONObject) new JSONObject(result).get("data");
-                    objURL = (String) jsonObject2.get("url");
+                    dataObject = (JSONObject) new JSONObject(result).get("data");
+                    objURL = (String) dataObject.get("url");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -219,7 +219,7 @@ public class GetDataHelper {
                     Log.e("lxyy", objURL);
                     // Runs on OkHttp's background thread, not the UI thread, and is also called
                     // when objURL is "".
-                    iGetDataBack.onResponse(objURL);
+                    callBack.onResponse(objURL);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

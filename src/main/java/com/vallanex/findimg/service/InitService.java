@@ -97,8 +97,8 @@ public class InitService extends JobIntentService {
             public void onCallBack(Result result) throws Exception {
                 Type type = new TypeToken<ArrayList<ReportInfo>>() {
                 }.getType();
-                ArrayList<ReportInfo> datas = (ArrayList<ReportInfo>) DataParseTools.gson.fromJson(result.getData(), type);
-                DBReportHelper.getInstance().inseatData(datas);
+                ArrayList<ReportInfo> datas = DataParseTools.gson.fromJson(result.getData(), type);
+                DBReportHelper.getInstance().insertData(datas);
             }
         });
     }

@@ -14,24 +14,24 @@ import com.vallanex.findimg.view.dialog.LoadDialog;
 public class DialogUtils {
 
 
-    public static LoadDialog getLoadDigLo(Context context, String msg) {
-        LoadDialog loadDiglo;
+    public static LoadDialog getLoadDialog(Context context, String msg) {
+        LoadDialog loadDialog;
         if (msg == null) {
-            loadDiglo = new LoadDialog(context);
+            loadDialog = new LoadDialog(context);
         } else {
-            loadDiglo = new LoadDialog(context, msg);
+            loadDialog = new LoadDialog(context, msg);
         }
-        return loadDiglo;
+        return loadDialog;
     }
 
 
-    public static CommonDialog getCommonDialog(Context mContext,String RColor,boolean centerMsg, boolean top, String msg, String leftStr, String rightStr,
+    public static CommonDialog getCommonDialog(Context mContext,String leftColor,boolean centerMsg, boolean top, String msg, String leftStr, String rightStr,
                                                CommonDialog.ICommonListen rightclick, CommonDialog.ICommonListen leftCommonListen) {
         try {
             CommonDialog dialog = new CommonDialog(mContext);
             dialog.setbMesCenter(centerMsg);
             dialog.setbMesTop(top);
-            dialog.setmLeftColor(RColor);
+            dialog.setmLeftColor(leftColor);
             dialog.setmMessage(msg);
             dialog.setmRightStr(rightStr);
             dialog.setmLeftStr(leftStr);

@@ -15,7 +15,7 @@ public class OSUtils {
     /**
      * Opens the system settings page of this app.
      */
-    public static void gotoS(Context context) {
+    public static void gotoAppSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
         context.startActivity(intent);
     }

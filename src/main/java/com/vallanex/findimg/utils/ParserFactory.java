@@ -1,5 +1,6 @@
 package com.vallanex.findimg.utils;
 
+import com.vallanex.findimg.enums.SearchTypeCommon;
 import com.vallanex.findimg.getdata.parser.BaiduParser;
 import com.vallanex.findimg.getdata.parser.BaseParser;
 import com.vallanex.findimg.getdata.parser.BiyingParser;
@@ -18,92 +19,92 @@ public class ParserFactory {
 
     public static BaseParser getAnalysis(int id) {
         switch (id) {
-            case 1:
+            case SearchTypeCommon.BAIDU_ID:
                 if (baiduParser == null) {
                     return new BaiduParser();
                 }
                 return baiduParser;
-            case 2:
+            case SearchTypeCommon.BIYING_ID:
                 if (biyingParser == null) {
                     return new BiyingParser();
                 }
                 return biyingParser;
-            case 3:
+            case SearchTypeCommon.DUITANG_ID:
                 if (duitangParser == null) {
                     return new DuitangParser();
                 }
                 return duitangParser;
-            case 4:
+            case SearchTypeCommon.SO360_ID:
                 if (so360Parser == null) {
                     return new SO360Parser();
                 }
                 return so360Parser;
-            case 5:
+            case SearchTypeCommon.HUICHE_ID:
                 if (huicheParser == null) {
                     return new HuicheParser();
                 }
                 return huicheParser;
-            case 6:
+            case SearchTypeCommon.SOUGOU_ID:
                 if (souGouParser == null) {
                     return new SouGouParser();
                 }
                 return souGouParser;
-            case 7:
+            case SearchTypeCommon.BAIDU_MM_ID:
                 if (baiduParser == null) {
                     return new BaiduParser();
                 }
                 return baiduParser;
-            case 8:
+            case SearchTypeCommon.SOUGOU_MM_ID:
                 if (souGouParser == null) {
                     return new SouGouParser();
                 }
                 return souGouParser;
-            case 9:
+            case SearchTypeCommon.BIYING_MM_ID:
                 if (biyingParser == null) {
                     return new BiyingParser();
                 }
                 return biyingParser;
-            case 10:
+            case SearchTypeCommon.BAIDU_HEAD_ID:
                 if (baiduParser == null) {
                     return new BaiduParser();
                 }
                 return baiduParser;
-            case 11:
+            case SearchTypeCommon.DUITANG_HEAD_ID:
                 if (duitangParser == null) {
                     return new DuitangParser();
                 }
                 return duitangParser;
-            case 12:
+            case SearchTypeCommon.BIYING_HEAD_ID:
                 if (biyingParser == null) {
                     return new BiyingParser();
                 }
                 return biyingParser;
-            case 13:
+            case SearchTypeCommon.SOUGOU_HEAD_ID:
                 if (souGouParser == null) {
                     return new SouGouParser();
                 }
                 return souGouParser;
-            case 14:
+            case SearchTypeCommon.BAIDU_GIF_ID:
                 if (baiduParser == null) {
                     return new BaiduParser();
                 }
                 return baiduParser;
-            case 15:
+            case SearchTypeCommon.SOUGOU_GIF_ID:
                 if (souGouParser == null) {
                     return new SouGouParser();
                 }
                 return souGouParser;
-            case 16:
+            case SearchTypeCommon.BAIDU_GIF2_ID:
                 if (baiduParser == null) {
                     return new BaiduParser();
                 }
                 return baiduParser;
-            case 17:
+            case SearchTypeCommon.SOUGOU_GIF2_ID:
                 if (souGouParser == null) {
                     return new SouGouParser();
                 }
                 return souGouParser;
-            case 18:
+            case SearchTypeCommon.BAIDU_LOVE_HEAD_ID:
                 if (baiduParser == null) {
                     return new BaiduParser();
                 }

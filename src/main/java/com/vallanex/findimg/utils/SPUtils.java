@@ -178,9 +178,9 @@ public class SPUtils {
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
         int milliSecond = c.get(Calendar.MILLISECOND);
-        String a = year + "";
-        a = a.substring(2, 4);
-        return a + "/" + month + "/" + date + "-" + hour + ":" + minute + ":"
+        String shortYear = year + "";
+        shortYear = shortYear.substring(2, 4);
+        return shortYear + "/" + month + "/" + date + "-" + hour + ":" + minute + ":"
                 + second + ":" + milliSecond;
     }
 
@@ -219,7 +219,7 @@ public class SPUtils {
     /**
      * Reads only the first clip item. Any failure, including an item without text, returns "".
      */
-    public static String getCliData(Context context){
+    public static String getClipData(Context context){
         try {
             ClipboardManager cmb = (ClipboardManager)
                     ApplicationData.globalContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -329,7 +329,7 @@ public class SPUtils {
     /**
      * Returns the package name, or null when the lookup fails.
      */
-    public static String getPageName(Context context) {
+    public static String getPackageName(Context context) {
 
         try {
             PackageManager packageManager = context

@@ -66,7 +66,7 @@ public class SearchEngineUtils {
         SPUtils.putData(SEARCH_CONTENT_DATA, searchValue);
     }
 
-    public static String getSearchEngineData() {
+    public static String getSearchData() {
         return SPUtils.getData(SEARCH_CONTENT_DATA, "");
     }
 }

@@ -28,9 +28,9 @@ public class UpdateUtils {
      * */
     public static void update(Context mContext) {
         try {
-            String versionCode = SPUtils.getAppVersionName();
+            String versionName = SPUtils.getAppVersionName();
             HttpParams httpParams = new HttpParams();
-            httpParams.put("coerceVersion", versionCode);
+            httpParams.put("coerceVersion", versionName);
             httpParams.put("channel", SPUtils.getChannel());
             AllenVersionChecker
                     .getInstance()
@@ -43,12 +43,11 @@ public class UpdateUtils {
                         public UIData onRequestVersionSuccess(DownloadBuilder downloadBuilder, String result) {
                             try {
                                 Result data = DataParseTools.gson.fromJson(result, Result.class);
-                                UpdateInfo jsonObject = DataParseTools.gson.fromJson(data.getData(), UpdateInfo.class);
-                                String remark = jsonObject.getRemark();
+                                UpdateInfo updateInfo = DataParseTools.gson.fromJson(data.getData(), UpdateInfo.class);
+                                String remark = updateInfo.getRemark();
                                 if (StringUtils.isNotBlank(remark)) {
-                                    String[] strs = remark.split(",");
-                                    List<String> strings = Arrays.asList(strs);
-                                    if (strings.contains(versionCode)) {
+                                    List<String> strings = Arrays.asList(remark.split(","));
+                                    if (strings.contains(versionName)) {
                                         downloadBuilder.setForceUpdateListener(() -> {
                                             // 强制更新
                                             ((Activity) mContext).finish();
@@ -57,8 +56,8 @@ public class UpdateUtils {
                                         });
                                     }
                                 }
-                                if (Double.valueOf(jsonObject.getCoerceVersion()) > Double.valueOf(versionCode)) {
-                                    UIData uiData = UIData.create().setDownloadUrl(jsonObject.getUpdateUrl()).setTitle("更新").setContent(jsonObject.getMessage());
+                                if (Double.valueOf(updateInfo.getCoerceVersion()) > Double.valueOf(versionName)) {
+                                    UIData uiData = UIData.create().setDownloadUrl(updateInfo.getUpdateUrl()).setTitle("更新").setContent(updateInfo.getMessage());
                                     uiData.getVersionBundle().putString("key", "your value");
                                     return uiData;
                                 }

@@ -109,7 +109,7 @@ public class LocalDbTest extends AppTest {
             info.setImgUrl(url);
             reports.add(info);
         }
-        DBReportHelper.getInstance().inseatData(reports);
+        DBReportHelper.getInstance().insertData(reports);
         assertTrue(DBReportHelper.getInstance().isContains("r1"));
         assertFalse(DBReportHelper.getInstance().isContains("r3"));
         DBReportHelper.getInstance().deleteAll();

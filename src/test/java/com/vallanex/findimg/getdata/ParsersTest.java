@@ -23,7 +23,7 @@ public class ParsersTest extends AppTest {
     public void reportOne() {
         ReportInfo reported = new ReportInfo();
         reported.setImgUrl("http://img.example/reported-2.png");
-        DBReportHelper.getInstance().inseatData(Collections.singletonList(reported));
+        DBReportHelper.getInstance().insertData(Collections.singletonList(reported));
     }
 
     private static java.util.List<String> parse(int id, String reply) {

@@ -10,7 +10,7 @@ public class CreateTableCommon {
      * "if not exists" makes running this again from onUpgrade leave the existing table and its
      * rows in place.
      */
-    public final static String createSql6 = "create table if not exists fd_search_record (id integer primary key AUTOINCREMENT,"
+    public final static String createSearchRecordSql = "create table if not exists fd_search_record (id integer primary key AUTOINCREMENT,"
             + "record_str varchar(200))";
     /**
      * Runs each declared field of this class as one SQL statement. Every field added here must

@@ -38,7 +38,6 @@ public class DBBase {
      * x.getDb relies on x.Ext.init having run, which ApplicationData does in onCreate.
      */
     public DbManager getDbManager(){
-        DbManager dbManager = x.getDb( m_daoConfig );
-        return dbManager;
+        return x.getDb( m_daoConfig );
     }
 }

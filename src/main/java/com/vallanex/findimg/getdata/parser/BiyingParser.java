@@ -26,7 +26,7 @@ public class BiyingParser implements BaseParser {
         }
         while (mimgs.hasNext()) {
             Element e = mimgs.next();
-            String src = DataParseTools.getStringByRagular("(http).+(/?w)", e.attr("src"));
+            String src = DataParseTools.getStringByRegular("(http).+(/?w)", e.attr("src"));
             if (!DBReportHelper.getInstance().isContains(src)) {
                 result.add(src);
             }

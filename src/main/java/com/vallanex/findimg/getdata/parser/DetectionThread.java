@@ -25,8 +25,8 @@ public class DetectionThread extends Thread {
         super.run();
         while (!Thread.currentThread().isInterrupted()) {
             try {
-                final String take = queue.take();
-                NetWorkHelper.HeadRequestResponse headRequestResponse = NetWorkHelper.performHeadRequestForRedirects(take);
+                final String url = queue.take();
+                NetWorkHelper.HeadRequestResponse headRequestResponse = NetWorkHelper.performHeadRequestForRedirects(url);
                 Map<String, List<String>> headerMap = headRequestResponse.getHeaderMap();
                 if (headerMap != null && headerMap.containsKey("Content-Type")) {
                     if (headerMap.get("Content-Type").toString().toLowerCase().contains("image")) {
@@ -34,7 +34,7 @@ public class DetectionThread extends Thread {
                             @Override
                             public void run() {
                                 try {
-                                    callBack.onResponse(take);
+                                    callBack.onResponse(url);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

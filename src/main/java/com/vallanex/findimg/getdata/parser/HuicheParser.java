@@ -21,12 +21,12 @@ public class HuicheParser implements BaseParser {
         } catch (Exception e) {
             return null;
         }
-        Iterator<Element> mimgs = DataParseTools.getEleIteratorByClass(doc, "egeli_pic_dl");
-        if (mimgs == null) {
+        Iterator<Element> items = DataParseTools.getEleIteratorByClass(doc, "egeli_pic_dl");
+        if (items == null) {
             return null;
         }
-        while (mimgs.hasNext()) {
-            Element e = mimgs.next();
+        while (items.hasNext()) {
+            Element e = items.next();
             String src = e.select("img").attr("src").replaceAll("_360_360", "");
             if (!DBReportHelper.getInstance().isContains(src)) {
                 result.add(src);

@@ -488,13 +488,13 @@ public class SearchResultAct extends BaseActivity {
         intent.putExtra("mType", type);
         intent.putExtra("bShowTitle", bShowTitle);
         if (data == null) {
-            LoadDialog loadDigLo = DialogUtils.getLoadDigLo(context, "");
-            loadDigLo.show();
+            LoadDialog loadDialog = DialogUtils.getLoadDialog(context, "");
+            loadDialog.show();
             RequestParams xParams = NetWorkHelper.getInstance().getXParamsContainsCreateTime("http://203.0.113.1:8080/fd/searchengine/getsearchengine");
             NetWorkHelper.getInstance().requestByXutils(xParams, new NetWorkHelper.ICallBackByString() {
                 @Override
                 public void onCallBack(Result result) throws Exception {
-                    loadDigLo.dismiss();
+                    loadDialog.dismiss();
                     SearchEngineUtils.putEngineData(result.getData());
                     context.startActivity(intent);
                 }

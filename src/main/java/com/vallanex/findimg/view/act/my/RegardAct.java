@@ -40,7 +40,7 @@ public class RegardAct extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         setTitle("隐私政策");
-        LoadDialog load = DialogUtils.getLoadDigLo(this, "加载中");
+        LoadDialog load = DialogUtils.getLoadDialog(this, "加载中");
         // The loading dialog stays up until onPageFinished dismisses it, so a page that never
         // finishes leaves it showing.
         load.show();

@@ -105,7 +105,7 @@ public class MyFg extends BaseFragment {
         mItem0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OSUtils.gotoS(getContext());
+                OSUtils.gotoAppSettings(getContext());
             }
         });
         mItem1.setOnClickListener(new View.OnClickListener() {
