@@ -53,7 +53,7 @@ public class MainAct extends BaseActivity {
     RadioButton mIndexRb;
 
     @BindView(R.id.new_main_fg1_rb)
-    RadioButton mClassRb;
+    RadioButton mDownloadRb;
 
 
     @BindView(R.id.new_main_fg2_rb)
@@ -61,7 +61,7 @@ public class MainAct extends BaseActivity {
 
     private FragmentTransaction transaction;
     private IndexFg mIndexFg;
-    private DownloadFg mRecommendFg;
+    private DownloadFg mDownloadFg;
     private MyFg mMyFg;
     /**
      * Set by the first back press and cleared 2000 ms later. A second press while it is still true
@@ -166,7 +166,7 @@ public class MainAct extends BaseActivity {
             }
         });
 
-        mClassRb.setOnClickListener(new View.OnClickListener() {
+        mDownloadRb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showFragment(FragmentEnum.classE);
@@ -200,15 +200,15 @@ public class MainAct extends BaseActivity {
         transaction = fragmentManager.beginTransaction();
         if (mIndexFg == null) {
             mIndexFg = (IndexFg) fragmentManager.findFragmentByTag("index");
-            mRecommendFg = (DownloadFg) fragmentManager.findFragmentByTag("download");
+            mDownloadFg = (DownloadFg) fragmentManager.findFragmentByTag("download");
             mMyFg = (MyFg) fragmentManager.findFragmentByTag("me");
         }
         if (mIndexFg == null) {
             mIndexFg = new IndexFg();
-            mRecommendFg = new DownloadFg();
+            mDownloadFg = new DownloadFg();
             mMyFg = new MyFg();
             transaction.add(R.id.ac_main_fg_fl, mIndexFg, "index");
-            transaction.add(R.id.ac_main_fg_fl, mRecommendFg, "download");
+            transaction.add(R.id.ac_main_fg_fl, mDownloadFg, "download");
             transaction.add(R.id.ac_main_fg_fl, mMyFg, "me");
         }
         // There is no default branch. An unlisted enum value still commits the first-time adds but
@@ -219,12 +219,12 @@ public class MainAct extends BaseActivity {
                 StatusBarUtil.setStatusBarDarkTheme(this, true);
                 transaction.show(mIndexFg);
                 transaction.hide(mMyFg);
-                transaction.hide(mRecommendFg);
+                transaction.hide(mDownloadFg);
                 break;
             case classE:
-                mClassRb.setChecked(true);
+                mDownloadRb.setChecked(true);
                 StatusBarUtil.setStatusBarDarkTheme(this, true);
-                transaction.show(mRecommendFg);
+                transaction.show(mDownloadFg);
                 transaction.hide(mIndexFg);
                 transaction.hide(mMyFg);
                 break;
@@ -232,7 +232,7 @@ public class MainAct extends BaseActivity {
                 mMeRb.setChecked(true);
                 StatusBarUtil.setStatusBarDarkTheme(this, true);
                 transaction.show(mMyFg);
-                transaction.hide(mRecommendFg);
+                transaction.hide(mDownloadFg);
                 transaction.hide(mIndexFg);
                 break;
         }

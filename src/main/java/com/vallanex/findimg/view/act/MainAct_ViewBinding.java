@@ -23,7 +23,7 @@ public class MainAct_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mIndexRb = Utils.findRequiredViewAsType(source, R.id.new_main_complete_rb, "field 'mIndexRb'", RadioButton.class);
-        target.mClassRb = Utils.findRequiredViewAsType(source, R.id.new_main_fg1_rb, "field 'mClassRb'", RadioButton.class);
+        target.mDownloadRb = Utils.findRequiredViewAsType(source, R.id.new_main_fg1_rb, "field 'mDownloadRb'", RadioButton.class);
         target.mMeRb = Utils.findRequiredViewAsType(source, R.id.new_main_fg2_rb, "field 'mMeRb'", RadioButton.class);
     }
 
@@ -35,7 +35,7 @@ public class MainAct_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mIndexRb = null;
-        target.mClassRb = null;
+        target.mDownloadRb = null;
         target.mMeRb = null;
     }
 }

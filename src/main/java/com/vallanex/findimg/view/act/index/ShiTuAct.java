@@ -94,11 +94,11 @@ public class ShiTuAct extends BaseActivity{
     public void initView() {
         // 使得Activity支持透明化
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        // It must exist before setWebViwe runs, because that method reads its settings and
+        // It must exist before setWebView runs, because that method reads its settings and
         // attaches clients to it.
         mWv = new WebView(this);
         mFl.addView(mWv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        setWebViwe();
+        setWebView();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ShiTuAct extends BaseActivity{
             }
         });
     }
-    public void setWebViwe(){
+    public void setWebView(){
         WebSettings webSetting = mWv.getSettings();
         webSetting.setAllowFileAccess(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -250,11 +250,11 @@ public class ShiTuAct extends BaseActivity{
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        // Mode 0 is Context.MODE_PRIVATE. The directory is created if it does not exist.
-        webSetting.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath());
+        // The directory is created if it does not exist.
+        webSetting.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
         webSetting.setGeolocationDatabasePath(this
-                .getDir("geolocation", 0).getPath());
+                .getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         // 通过addJavascriptInterface()将Java对象映射到JS对象
         mWv.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
@@ -302,8 +302,7 @@ public class ShiTuAct extends BaseActivity{
                                                     // hitTestResult was captured when the press
                                                     // happened, so the URL is that of the pressed image,
                                                     // even if the permission prompt came in between.
-                                                    String pic = hitTestResult.getExtra();
-                                                    DownloadInit.downloadManager.addImgTask(pic);
+                                                    DownloadInit.downloadManager.addImgTask(hitTestResult.getExtra());
                                                 }
                                                 @Override
                                                 public void onDenied(List<String> permissions) {
@@ -366,14 +365,14 @@ public class ShiTuAct extends BaseActivity{
      * if one class is missing, that script fails on [0] while the others still run. showSource
      * receives the return value of remove(), not markup.
      */
-    public void shieldEle(WebView mWv){
+    public void shieldEle(WebView webView){
         try {
             //页眉屏蔽
-            mWv.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-g-page-header')[0].remove());");
+            webView.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-g-page-header')[0].remove());");
             //页脚屏蔽
-            mWv.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-g-page-footer')[0].remove());");
+            webView.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-g-page-footer')[0].remove());");
             //去除分享区域
-            mWv.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-c-share-container graph-result-undefined graph-grid-result')[0].remove());");
+            webView.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-c-share-container graph-result-undefined graph-grid-result')[0].remove());");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,8 +52,7 @@ public class RegardAct extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Show the switch only once the policy page has loaded
-                boolean mSign = SPUtils.getData("mSignSwitch", true);
-                mSignSwitch.setChecked(mSign);
+                mSignSwitch.setChecked(SPUtils.getData("mSignSwitch", true));
                 mSignLin.setVisibility(View.VISIBLE);
                 load.dismiss();
             }

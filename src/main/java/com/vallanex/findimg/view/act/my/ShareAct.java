@@ -20,7 +20,7 @@ public class ShareAct extends BaseActivity {
     ImageView mQQIv;
     ImageView mWechatIv;
     ImageView mMessageIv;
-    ImageView mBacKIv;
+    ImageView mBackIv;
 
 
 
@@ -32,7 +32,7 @@ public class ShareAct extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         // Fills mData before any click can reach shareTo. The argument is not used.
-        getmData("");
+        fillShareData("");
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ShareAct extends BaseActivity {
         mWechatIv = findViewById(R.id.activity_wechat_iv);
         mQQIv = findViewById(R.id.activity_qq_iv);
         mMessageIv = findViewById(R.id.activity_message_iv);
-        mBacKIv = findViewById(R.id.title_left_iv);
+        mBackIv = findViewById(R.id.title_left_iv);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ShareAct extends BaseActivity {
         mWechatIv.setOnClickListener(thisListen);
         mQQIv.setOnClickListener(thisListen);
         mMessageIv.setOnClickListener(thisListen);
-        mBacKIv.setOnClickListener(thisListen);
+        mBackIv.setOnClickListener(thisListen);
     }
 
     @Override
@@ -120,14 +120,13 @@ public class ShareAct extends BaseActivity {
             }
         } else {
             // smsto: with no number opens the SMS composer with only the body filled in.
-            Uri smsToUri = Uri.parse("smsto:");
-            Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-            mIntent.putExtra("sms_body", mData);
-            startActivity(mIntent);
+            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+            smsIntent.putExtra("sms_body", mData);
+            startActivity(smsIntent);
         }
     }
 
-    private void getmData(String url) {
+    private void fillShareData(String url) {
         String update_version_url = null;
         // update_version_url starts null, so the fallback link is the one appended to the text.
         if (StringUtils.isBlank(update_version_url)) {

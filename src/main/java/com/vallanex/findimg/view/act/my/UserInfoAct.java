@@ -20,6 +20,7 @@ import com.vallanex.findimg.utils.UIUtils;
 import com.vallanex.findimg.view.act.ranking.PayActivity;
 import com.vallanex.findimg.view.base.BaseActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,7 +99,7 @@ public class UserInfoAct extends BaseActivity {
             startActivity(intent);
         });
         exitLoginTv.setOnClickListener(v->{
-            new QMUIDialog.MessageDialogBuilder(this).setTitle("提示").setMessage("为保证您的账号注销后数据等服务不受影响，请您联系人工客服QQ:123456789协助您进行账号数据备份及注销").addAction(0, "确定", 0, (dialog, index) -> {
+            new QMUIDialog.MessageDialogBuilder(this).setTitle("提示").setMessage("为保证您的账号注销后数据等服务不受影响，请您联系人工客服QQ:123456789协助您进行账号数据备份及注销").addAction(0, "确定", QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, index) -> {
                 dialog.dismiss();
             }).create(PayActivity.mCurrentDialogStyle).show();
         });

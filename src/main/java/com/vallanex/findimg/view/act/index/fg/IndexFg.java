@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -152,9 +151,7 @@ public class IndexFg extends BaseFragment {
 
         // Pages are this fragment's children. getChildFragmentManager throws IllegalStateException
         // if the fragment is detached when the network callback arrives.
-        FragmentManager fm = getChildFragmentManager();
-        ViewpageAdapter adapter = new ViewpageAdapter(fm, fgList);
-        mVp.setAdapter(adapter);
+        mVp.setAdapter(new ViewpageAdapter(getChildFragmentManager(), fgList));
     }
 
     /**

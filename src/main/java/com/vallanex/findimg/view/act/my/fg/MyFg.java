@@ -48,7 +48,7 @@ public class MyFg extends BaseFragment {
     @BindView(R.id.fg_my_star_lin)
     LinearLayout mStarLin;
     @BindView(R.id.fg_my_donwload_lin)
-    LinearLayout mDonwloadLin;
+    LinearLayout mDownloadLin;
     @BindView(R.id.fg_my_history_lin)
     LinearLayout mHistoryLin;
     @BindView(R.id.fg_my_item_0)
@@ -163,7 +163,7 @@ public class MyFg extends BaseFragment {
             }
         });
 
-        mDonwloadLin.setOnClickListener(new View.OnClickListener() {
+        mDownloadLin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ImgListAct.class);

@@ -24,7 +24,7 @@ public class MyFg_ViewBinding implements Unbinder {
     // quoted field name is only used in that error.
     target.mLoginLin = Utils.findRequiredViewAsType(source, R.id.fg_my_login_lin, "field 'mLoginLin'", RelativeLayout.class);
     target.mStarLin = Utils.findRequiredViewAsType(source, R.id.fg_my_star_lin, "field 'mStarLin'", LinearLayout.class);
-    target.mDonwloadLin = Utils.findRequiredViewAsType(source, R.id.fg_my_donwload_lin, "field 'mDonwloadLin'", LinearLayout.class);
+    target.mDownloadLin = Utils.findRequiredViewAsType(source, R.id.fg_my_donwload_lin, "field 'mDownloadLin'", LinearLayout.class);
     target.mHistoryLin = Utils.findRequiredViewAsType(source, R.id.fg_my_history_lin, "field 'mHistoryLin'", LinearLayout.class);
     target.mItem0 = Utils.findRequiredViewAsType(source, R.id.fg_my_item_0, "field 'mItem0'", LinearLayout.class);
     target.mItem1 = Utils.findRequiredViewAsType(source, R.id.fg_my_item_1, "field 'mItem1'", LinearLayout.class);
@@ -53,7 +53,7 @@ public class MyFg_ViewBinding implements Unbinder {
     // onResume depend on.
     target.mLoginLin = null;
     target.mStarLin = null;
-    target.mDonwloadLin = null;
+    target.mDownloadLin = null;
     target.mHistoryLin = null;
     target.mItem0 = null;
     target.mItem1 = null;

@@ -108,7 +108,7 @@ public class BrowAct extends BaseActivity{
         mFl.addView(mWv,new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        setWebViwe();
+        setWebView();
     }
 
     @Override
@@ -164,13 +164,13 @@ public class BrowAct extends BaseActivity{
         context.startActivity(intent);
     }
 
-    public void openUrl(String searchData){
+    public void openUrl(String url){
 
         try {
             if (mWv==null){
                 return;
             }
-            mWv.loadUrl(searchData);
+            mWv.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class BrowAct extends BaseActivity{
         mImgUrlQueue.clear();
     }
 
-    public void setWebViwe(){
+    public void setWebView(){
         WebSettings webSetting = mWv.getSettings();
         webSetting.setAllowFileAccess(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -195,9 +195,9 @@ public class BrowAct extends BaseActivity{
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(Objects.requireNonNull(this).getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(Objects.requireNonNull(this).getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         mWv.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
         mWv.setWebViewClient(new MyWebViewClient(BrowAct.this));
@@ -246,8 +246,7 @@ public class BrowAct extends BaseActivity{
                                     Acp.getInstance(BrowAct.this).request(options, new AcpListener() {
                                         @Override
                                         public void onGranted() {
-                                            String  pic = hitTestResult.getExtra();
-                                            DownloadInit.downloadManager.addImgTask(pic);
+                                            DownloadInit.downloadManager.addImgTask(hitTestResult.getExtra());
                                         }
 
                                         @Override
@@ -314,15 +313,15 @@ public class BrowAct extends BaseActivity{
         mWv.destroy();
     }
 
-    public void shieldEle(WebView mWv){
+    public void shieldEle(WebView webView){
 
         try {
 
-            mWv.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-g-page-header')[0].remove());");
+            webView.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-g-page-header')[0].remove());");
 
-            mWv.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-g-page-footer')[0].remove());");
+            webView.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-g-page-footer')[0].remove());");
 
-            mWv.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-c-share-container graph-result-undefined graph-grid-result')[0].remove());");
+            webView.loadUrl("javascript:window.java_obj.showSource(document.getElementsByClassName('graph-c-share-container graph-result-undefined graph-grid-result')[0].remove());");
 
         } catch (Exception e) {
             e.printStackTrace();

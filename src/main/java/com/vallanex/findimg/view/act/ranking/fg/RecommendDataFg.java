@@ -47,9 +47,9 @@ public class RecommendDataFg extends BaseFragment {
         if (getArguments() != null) {
             mType = getArguments().getString("mType");
         }
-        String type = SPUtils.getData("recommend_data", "");
+        String json = SPUtils.getData("recommend_data", "");
         Type listType = new TypeToken<ArrayList<RecommendInfo>>(){}.getType();
-        List<RecommendInfo> mData = DataParseTools.gson.fromJson(type,listType);
+        List<RecommendInfo> mData = DataParseTools.gson.fromJson(json,listType);
 
         setRv(getTypeData(mData));
     }

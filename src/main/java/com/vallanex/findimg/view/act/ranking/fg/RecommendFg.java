@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -111,9 +110,7 @@ public class RecommendFg extends BaseFragment {
             fgList.add(f);
         }
 
-        FragmentManager fm = getChildFragmentManager();
-        ViewpageAdapter adapter = new ViewpageAdapter(fm, fgList);
-        mVp.setAdapter(adapter);
+        mVp.setAdapter(new ViewpageAdapter(getChildFragmentManager(), fgList));
     }
 
     public void setMi(List<String> mData){
