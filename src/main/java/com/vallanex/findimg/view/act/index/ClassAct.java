@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -198,8 +197,7 @@ public class ClassAct extends BaseActivity {
      * exist, which initData ensures.
      */
     public void showFragment(String type) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.beginTransaction();
+        transaction = getSupportFragmentManager().beginTransaction();
 
         if (map.get(type) == null) {
             ClassFg classFg = new ClassFg();

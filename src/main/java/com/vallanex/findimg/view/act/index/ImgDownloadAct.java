@@ -74,7 +74,7 @@ public class ImgDownloadAct extends BaseActivity {
 
         setTitle("图片下载");
         this.findViewById(R.id.title_left_iv).setOnClickListener(v -> finish());
-        TextView titleRightView = (TextView)findViewById(R.id.title_right_iv);
+        TextView titleRightView = findViewById(R.id.title_right_iv);
 
         titleRightView.setVisibility(View.VISIBLE);
         titleRightView.setText("全选");
@@ -213,8 +213,7 @@ public class ImgDownloadAct extends BaseActivity {
                     if (data==null){
                         return;
                     }
-                    int itemCount = mDataAdapter.getItemCount();
-                    if (data.size() > itemCount) {
+                    if (data.size() > mDataAdapter.getItemCount()) {
 
                         mDataAdapter.addAll(searchData(data));
 

@@ -86,7 +86,7 @@ public class SearchAct extends BaseActivity {
     @BindView(R.id.ac_search_edit)
     EditText mEdit;
     @BindView(R.id.ac_search_history_emty_tv)
-    TextView mHistoryEmtyTv;
+    TextView mHistoryEmptyTv;
     @BindView(R.id.ac_search_history_edit_lin)
     LinearLayout mHistoryEditLin;
     @BindView(R.id.ac_search_hot_rv)
@@ -141,18 +141,16 @@ public class SearchAct extends BaseActivity {
                            }
 
                     // hot keywords get their own adapter; the history adapter field stays untouched
-                    SearchHistoryAdapter searchDataAdapter = new SearchHistoryAdapter(data, SearchAct.this);
-                    searchDataAdapter.setbShowHotImg(true);
-                    searchDataAdapter.setCallBack(new SearchHistoryAdapter.ICallBack() {
+                    SearchHistoryAdapter hotAdapter = new SearchHistoryAdapter(data, SearchAct.this);
+                    hotAdapter.setbShowHotImg(true);
+                    hotAdapter.setCallBack(new SearchHistoryAdapter.ICallBack() {
                         @Override
                         public void onCall(String result) throws Exception {
                             startSearch(result);
                         }
                     });
-                    GridLayoutManager layoutManager;
-                    layoutManager = new GridLayoutManager(SearchAct.this, 2, GridLayoutManager.VERTICAL, false);
-                    mHotRv.setLayoutManager(layoutManager);
-                    mHotRv.setAdapter(searchDataAdapter);
+                    mHotRv.setLayoutManager(new GridLayoutManager(SearchAct.this, 2, GridLayoutManager.VERTICAL, false));
+                    mHotRv.setAdapter(hotAdapter);
                 }
             }
         });
@@ -190,8 +188,7 @@ public class SearchAct extends BaseActivity {
         mSearchSearchIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String searchData = mEdit.getText().toString();
-                startSearch(searchData);
+                startSearch(mEdit.getText().toString());
             }
         });
 
@@ -200,8 +197,7 @@ public class SearchAct extends BaseActivity {
         // and up. Returning false still lets the EditText handle the key itself.
         mEdit.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                String searchData = mEdit.getText().toString();
-                startSearch(searchData);
+                startSearch(mEdit.getText().toString());
             }
 
             return false;
@@ -237,7 +233,7 @@ public class SearchAct extends BaseActivity {
 
                     @Override
                     public void onDenied(List<String> permissions) {
-                        Toast.makeText(SearchAct.this, "权限拒绝", 0).show();
+                        Toast.makeText(SearchAct.this, "权限拒绝", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -256,7 +252,7 @@ public class SearchAct extends BaseActivity {
                         mSearchHistoryDeleteIv.setVisibility(View.GONE);
                         mHistoryEditLin.setVisibility(View.GONE);
                         mSearchHistoryRv.setVisibility(View.GONE);
-                        mHistoryEmtyTv.setVisibility(View.VISIBLE);
+                        mHistoryEmptyTv.setVisibility(View.VISIBLE);
                         return false;
                     }
                 });
@@ -305,9 +301,9 @@ public class SearchAct extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
-            // The picker returns its paths under "select_result". Only the first is used because
+            // The picker returns its paths under EXTRA_RESULT. Only the first is used because
             // the picker was limited to one image.
-            List<String> path = data.getStringArrayListExtra("select_result");
+            List<String> path = data.getStringArrayListExtra(MultiImageSelector.EXTRA_RESULT);
             Intent intent = new Intent();
             // The target screen is reached by an implicit action. The extras pass the local image
             // path, with bFile set to true.
@@ -364,9 +360,8 @@ public class SearchAct extends BaseActivity {
     }
 
     public void initSp() {
-        // This local shares its name with the field but leaves the history adapter untouched.
-        ArrayAdapter<String> searchDataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, SearchEngineUtils.getEngineType());
-        mSpinner.setAdapter(searchDataAdapter);
+        ArrayAdapter<String> engineAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, SearchEngineUtils.getEngineType());
+        mSpinner.setAdapter(engineAdapter);
         mSpinner.attachDataSource(SearchEngineUtils.getEngineType());
         mSpinner.setBackgroundResource(R.drawable.textview_round_border);
         mSpinner.setTextColor(Color.parseColor("#777777"));
@@ -393,14 +388,14 @@ public class SearchAct extends BaseActivity {
             mSearchHistoryDeleteIv.setVisibility(View.GONE);
             mHistoryEditLin.setVisibility(View.GONE);
             mSearchHistoryRv.setVisibility(View.GONE);
-            mHistoryEmtyTv.setVisibility(View.VISIBLE);
+            mHistoryEmptyTv.setVisibility(View.VISIBLE);
         } else {
             mSearchHistoryDeleteIv.setVisibility(View.VISIBLE);
             // The edit bar is reset to hidden on every refresh, so each resume starts outside edit
             // mode.
             mHistoryEditLin.setVisibility(View.GONE);
             mSearchHistoryRv.setVisibility(View.VISIBLE);
-            mHistoryEmtyTv.setVisibility(View.GONE);
+            mHistoryEmptyTv.setVisibility(View.GONE);
             if (searchDataAdapter == null) {
                 searchDataAdapter = new SearchHistoryAdapter(data, this);
                 searchDataAdapter.setCallBack(new SearchHistoryAdapter.ICallBack() {
@@ -409,9 +404,7 @@ public class SearchAct extends BaseActivity {
                         startSearch(result);
                     }
                 });
-                GridLayoutManager layoutManager;
-                layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-                mSearchHistoryRv.setLayoutManager(layoutManager);
+                mSearchHistoryRv.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
                 mSearchHistoryRv.setAdapter(searchDataAdapter);
             } else {
                 searchDataAdapter.setbShowDelete(false);
@@ -467,8 +460,7 @@ public class SearchAct extends BaseActivity {
     public void showSearchHintPop(String hintData) {
         if (popSearchAdapter == null) {
             popSearchAdapter = new PopSearchAdapter(hintData, this, mEdit);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            mSearchHintRv.setLayoutManager(linearLayoutManager);
+            mSearchHintRv.setLayoutManager(new LinearLayoutManager(this));
             mSearchHintRv.setAdapter(popSearchAdapter);
         } else {
             popSearchAdapter.reload(hintData);

@@ -47,7 +47,7 @@ public class SearchAct_ViewBinding implements Unbinder {
         target.mSearchHistoryRl = Utils.findRequiredViewAsType(source, R.id.ac_search_history_rl, "field 'mSearchHistoryRl'", RelativeLayout.class);
         target.mSearchHotTv = Utils.findRequiredViewAsType(source, R.id.ac_search_hot_tv, "field 'mSearchHotTv'", TextView.class);
         target.mEdit = Utils.findRequiredViewAsType(source, R.id.ac_search_edit, "field 'mEdit'", EditText.class);
-        target.mHistoryEmtyTv = Utils.findRequiredViewAsType(source, R.id.ac_search_history_emty_tv, "field 'mHistoryEmtyTv'", TextView.class);
+        target.mHistoryEmptyTv = Utils.findRequiredViewAsType(source, R.id.ac_search_history_emty_tv, "field 'mHistoryEmptyTv'", TextView.class);
         target.mHistoryEditLin = Utils.findRequiredViewAsType(source, R.id.ac_search_history_edit_lin, "field 'mHistoryEditLin'", LinearLayout.class);
         target.mHotRv = Utils.findRequiredViewAsType(source, R.id.ac_search_hot_rv, "field 'mHotRv'", RecyclerView.class);
         target.mHotLoadPb = Utils.findRequiredViewAsType(source, R.id.ac_search_load_pb, "field 'mHotLoadPb'", LoadingView.class);
@@ -77,7 +77,7 @@ public class SearchAct_ViewBinding implements Unbinder {
         target.mSearchHistoryRl = null;
         target.mSearchHotTv = null;
         target.mEdit = null;
-        target.mHistoryEmtyTv = null;
+        target.mHistoryEmptyTv = null;
         target.mHistoryEditLin = null;
         target.mHotRv = null;
         target.mHotLoadPb = null;

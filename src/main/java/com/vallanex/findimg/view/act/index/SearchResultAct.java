@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,7 +98,7 @@ public class SearchResultAct extends BaseActivity {
     private String searchContent;
     private List<Fragment> fgList = new ArrayList<>();
     private List<String> mUseEngineList;
-    private Map mAdpaterMap = new HashMap();
+    private Map mAdapterMap = new HashMap();
 
 
     @Override
@@ -156,9 +155,9 @@ public class SearchResultAct extends BaseActivity {
                                 new AcpListener() {
                                     @Override
                                     public void onGranted() {
-                                        // Request code 101 is matched in onActivityResult;
+                                        // REQUEST_IMAGE is matched in onActivityResult;
                                         // count(1) is why only the first path is read there.
-                                        MultiImageSelector.create(SearchResultAct.this).showCamera(true).count(1).multi().start(SearchResultAct.this, 101);
+                                        MultiImageSelector.create(SearchResultAct.this).showCamera(true).count(1).multi().start(SearchResultAct.this, SearchAct.REQUEST_IMAGE);
                                     }
 
                                     @Override
@@ -344,7 +343,7 @@ public class SearchResultAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the single picked image is forwarded. bFile marks mImagePath as a local file for
         // the activity that handles this action.
-        if (requestCode == 101) {
+        if (requestCode == SearchAct.REQUEST_IMAGE) {
             if (resultCode == RESULT_OK) {
                 List<String> path = data.getStringArrayListExtra(MultiImageSelector.EXTRA_RESULT);
                 Intent intent = new Intent();
@@ -393,7 +392,7 @@ public class SearchResultAct extends BaseActivity {
     public void typeSearch(String type) {
         if (type.equals(mType)) {
             for (Fragment fg : fgList) {
-                ((SearchResultFg) fg).setmSerarchContent(searchContent);
+                ((SearchResultFg) fg).setmSearchContent(searchContent);
                 ((SearchResultFg) fg).refreshData();
             }
         } else {
@@ -443,7 +442,7 @@ public class SearchResultAct extends BaseActivity {
             // adapters.
             ViewpageAdapter adapter = (ViewpageAdapter) mEngineVp.getAdapter();
             for (Fragment fg : adapter.getList()) {
-                ((SearchResultFg) fg).setmSerarchContent(searchContent);
+                ((SearchResultFg) fg).setmSearchContent(searchContent);
                 ((SearchResultFg) fg).refreshData();
             }
         }
@@ -470,8 +469,7 @@ public class SearchResultAct extends BaseActivity {
         mSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                String item = parent.getItemAtPosition(position).toString();
-                typeSearch(item);
+                typeSearch(parent.getItemAtPosition(position).toString());
             }
         });
     }
@@ -524,7 +522,7 @@ public class SearchResultAct extends BaseActivity {
      * pager returns to the first page.
      */
     public void initEngineVp(List<SearchEngine> engineData, String type) {
-        ViewpageAdapter cachedAdapter = (ViewpageAdapter) mAdpaterMap.get(type);
+        ViewpageAdapter cachedAdapter = (ViewpageAdapter) mAdapterMap.get(type);
         if (cachedAdapter == null) {
             fgList = new ArrayList<>();
             if (mUseEngineList != null) {
@@ -536,8 +534,8 @@ public class SearchResultAct extends BaseActivity {
                         if (ueId.equals(searchEngine.getAnalysisId() + "")) {
                             SearchResultFg searchResultFg = new SearchResultFg();
                             searchResultFg.setmEngineData(searchEngine);
-                            searchResultFg.setmType("0");
-                            searchResultFg.setmSerarchContent(searchContent);
+                            searchResultFg.setmType(SearchResultFg.SEARCH_TYPE);
+                            searchResultFg.setmSearchContent(searchContent);
                             fgList.add(searchResultFg);
                         }
                     }
@@ -549,15 +547,14 @@ public class SearchResultAct extends BaseActivity {
                     }
                     SearchResultFg searchResultFg = new SearchResultFg();
                     searchResultFg.setmEngineData(searchEngine);
-                    searchResultFg.setmType("0");
-                    searchResultFg.setmSerarchContent(searchContent);
+                    searchResultFg.setmType(SearchResultFg.SEARCH_TYPE);
+                    searchResultFg.setmSearchContent(searchContent);
                     fgList.add(searchResultFg);
                 }
             }
-            FragmentManager fm = getSupportFragmentManager();
-            ViewpageAdapter adapter = new ViewpageAdapter(fm, fgList);
+            ViewpageAdapter adapter = new ViewpageAdapter(getSupportFragmentManager(), fgList);
             mEngineVp.setAdapter(adapter);
-            mAdpaterMap.put(type, adapter);
+            mAdapterMap.put(type, adapter);
         } else {
             fgList = cachedAdapter.getList();
             mEngineVp.setAdapter(cachedAdapter);

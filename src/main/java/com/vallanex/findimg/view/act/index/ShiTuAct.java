@@ -203,9 +203,9 @@ public class ShiTuAct extends BaseActivity{
 
                                     @Override
                                     public void onDenied(List<String> permissions) {
-                                        // 0 is Toast.LENGTH_SHORT. Denying either permission
-                                        // closes the screen, since the image cannot be searched.
-                                        Toast.makeText(ShiTuAct.this,"权限拒绝，无法保存图片进行识图",0).show();
+                                        // Denying either permission closes the screen, since the image
+                                        // cannot be searched.
+                                        Toast.makeText(ShiTuAct.this,"权限拒绝，无法保存图片进行识图",Toast.LENGTH_SHORT).show();
                                         finish();
                                     }
                                 });
@@ -306,7 +306,7 @@ public class ShiTuAct extends BaseActivity{
                                                 }
                                                 @Override
                                                 public void onDenied(List<String> permissions) {
-                                                    Toast.makeText(ShiTuAct.this,"权限拒绝",0).show();
+                                                    Toast.makeText(ShiTuAct.this,"权限拒绝",Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                     return false;
@@ -329,8 +329,8 @@ public class ShiTuAct extends BaseActivity{
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.addCategory("android.intent.category.BROWSABLE");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     }

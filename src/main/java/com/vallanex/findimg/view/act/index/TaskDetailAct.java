@@ -93,7 +93,7 @@ public class TaskDetailAct extends BaseActivity {
         setTitle("任务详情");
         // Starts the refresh loop. The message is queued, so the first setFileList runs after
         // initView returns, not right now.
-        mHanlder.sendEmptyMessage(1002);
+        mHandler.sendEmptyMessage(1002);
         // Prefers the source page title. The file name is used only when the title is null or
         // empty.
         mFileNameTv.setText(TextUtils.isEmpty(mData.getSourcePageTitle()) ? mData.getFileName() : mData.getSourcePageTitle());
@@ -118,7 +118,7 @@ public class TaskDetailAct extends BaseActivity {
     }
 
     // 每秒刷新一次文件列表
-    private Handler mHanlder = new Handler(){
+    private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -126,7 +126,7 @@ public class TaskDetailAct extends BaseActivity {
             // until onDestroy removes the message.
             if (msg.what == 1002) {
                 setFileList();
-                mHanlder.sendEmptyMessageDelayed(1002, 1000);
+                mHandler.sendEmptyMessageDelayed(1002, 1000);
             }
         }
     };
@@ -231,8 +231,7 @@ public class TaskDetailAct extends BaseActivity {
                 mMenuLin.setVisibility(View.GONE); // 隐藏播放按钮组列表
                 if (file.isDirectory()) {
                     // If listFiles returns null, the loop throws and the catch skips this pass.
-                    File[] files = file.listFiles();
-                    for (File imgFile: files) {
+                    for (File imgFile: file.listFiles()) {
                         FileListInfo dlDetailInfo = new FileListInfo();
                         String fName = imgFile.getName();
                         dlDetailInfo.setFileName(fName);
@@ -269,7 +268,7 @@ public class TaskDetailAct extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the refresh loop so setFileList is not called again after the screen is gone.
-        mHanlder.removeMessages(1002);
+        mHandler.removeMessages(1002);
     }
 
     /**

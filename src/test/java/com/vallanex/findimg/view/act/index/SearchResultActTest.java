@@ -134,7 +134,7 @@ public class SearchResultActTest extends AppTest {
         ((RecyclerView) act.findViewById(R.id.ac_s_r_hint_rv)).getChildAt(1)
                 .findViewById(R.id.item_pop_search_lin).performClick();
         for (Fragment page : pages(act)) {
-            assertEquals("没有的词", ((SearchResultFg) page).getmSerarchContent());
+            assertEquals("没有的词", ((SearchResultFg) page).getmSearchContent());
         }
         TextView empty = first.getView().findViewById(R.id.fg_search_null_tv);
         waitFor(() -> empty.isShown());

@@ -77,15 +77,13 @@ public class ClassFg extends BaseFragment {
                 // Assumes the host activity is ClassAct, or the cast throws. The adapter gets 24
                 // when the left list is hidden and 124 otherwise.
                 boolean isLeftHidden=((ClassAct) getActivity()).mLeftRvRecyclerView.getVisibility()==View.GONE;
-                ClassImgAdapter classImgAdpater=new ClassImgAdapter(classDatas,getContext(),isLeftHidden?24:124);
-                GridLayoutManager gridLayoutManager =new GridLayoutManager(getContext(),2, GridLayoutManager.VERTICAL,false);
-                mClassRv.setLayoutManager(gridLayoutManager);
-                mClassRv.setAdapter(classImgAdpater);
+                ClassImgAdapter classImgAdapter=new ClassImgAdapter(classDatas,getContext(),isLeftHidden?24:124);
+                mClassRv.setLayoutManager(new GridLayoutManager(getContext(),2, GridLayoutManager.VERTICAL,false));
+                mClassRv.setAdapter(classImgAdapter);
                 // The message holds comma-separated tips, e.g. "cat,dog" gives ["cat", "dog"]. A
                 // blank message leaves the tips and hint as the layout sets them.
                 if (StringUtils.isNotBlank(result.getMessage())){
-                    String[] split = result.getMessage().split(",");
-                    List<String> searchDatas = Arrays.asList(split);
+                    List<String> searchDatas = Arrays.asList(result.getMessage().split(","));
                     mSearchSv.setVisibility(View.VISIBLE);
                     mSearchHint.setVisibility(View.VISIBLE);
                     // Tapping a tip starts a search for the text at that position.

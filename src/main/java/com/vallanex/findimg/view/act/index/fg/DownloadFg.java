@@ -112,7 +112,7 @@ public class DownloadFg extends BaseFragment implements BaseActivity.OnBackListe
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // The line is 6dp high with a 3dp radius, half its height, so its ends are fully
                 // round. It is 12dp wide.
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 6));

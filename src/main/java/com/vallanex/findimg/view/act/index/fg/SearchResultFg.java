@@ -43,10 +43,10 @@ public class SearchResultFg extends BaseFragment {
      */
     public static final String SEARCH_TYPE = "0";
     public static final String HISTORY_TYPE = "1";
-    public static final String START_TYPE = "2";
+    public static final String STAR_TYPE = "2";
     public static final String DOWNLOAD_TYPE = "3";
     private String mType;
-    private String mSerarchContent;
+    private String mSearchContent;
     private SearchEngine mEngineData;//搜索引擎数据
     @BindView(R.id.fg_search_result_rv)
     LRecyclerView mRv;
@@ -63,8 +63,8 @@ public class SearchResultFg extends BaseFragment {
         this.mType = mType;
     }
 
-    public void setmSerarchContent(String mSerarchContent) {
-        this.mSerarchContent = mSerarchContent;
+    public void setmSearchContent(String mSearchContent) {
+        this.mSearchContent = mSearchContent;
     }
 
     /**
@@ -75,8 +75,8 @@ public class SearchResultFg extends BaseFragment {
         this.mEngineData = mEngineData;
     }
 
-    public String getmSerarchContent() {
-        return mSerarchContent;
+    public String getmSearchContent() {
+        return mSearchContent;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SearchResultFg extends BaseFragment {
                     case HISTORY_TYPE:
                         type = 3;
                         break;
-                    case START_TYPE:
+                    case STAR_TYPE:
                         type = 1;
                         break;
                     case DOWNLOAD_TYPE:
@@ -149,8 +149,8 @@ public class SearchResultFg extends BaseFragment {
                 }
                 switch (type) {
                     case 0:
-                        Log.e("sfr", mEngineData.getEngineType() + "--" + mSerarchContent);
-                        GetDataHelper.getInstance().getData(getContext(), mSerarchContent, mEngineData, 1, new GetDataHelper.IGetDataBack() {
+                        Log.e("sfr", mEngineData.getEngineType() + "--" + mSearchContent);
+                        GetDataHelper.getInstance().getData(getContext(), mSearchContent, mEngineData, 1, new GetDataHelper.IGetDataBack() {
                             @Override
                             public void onCallBack(List<String> srcs) {
                                 // page is reset only when results arrive, so the next load-more
@@ -170,15 +170,15 @@ public class SearchResultFg extends BaseFragment {
                         });
                         break;
                     case 1:
-                        List<StarInfo> dataByNameKey = DBStarHelper.getInstance().getAll();
-                        if (dataByNameKey == null || dataByNameKey.size() == 0) {
+                        List<StarInfo> stars = DBStarHelper.getInstance().getAll();
+                        if (stars == null || stars.size() == 0) {
                             mNullLin.setVisibility(View.VISIBLE);
                             mNullTv.setText("暂无数据");
                             mRv.refreshComplete(0);
                         } else {
                             mNullLin.setVisibility(View.GONE);
                             List<String> datas = new ArrayList<>();
-                            for (StarInfo data : dataByNameKey) datas.add(data.getImgUrl());
+                            for (StarInfo data : stars) datas.add(data.getImgUrl());
                             searchData(datas);
                         }
                         break;
@@ -192,7 +192,7 @@ public class SearchResultFg extends BaseFragment {
                         } else {
                             mNullLin.setVisibility(View.GONE);
                             List<String> datas = new ArrayList<>();
-                            for (OldDownloadInfo star : all) datas.add(star.getImgPath());
+                            for (OldDownloadInfo download : all) datas.add(download.getImgPath());
                             searchData(datas);
                         }
                         break;
@@ -226,7 +226,7 @@ public class SearchResultFg extends BaseFragment {
                     case HISTORY_TYPE:
                         type = 3;
                         break;
-                    case START_TYPE:
+                    case STAR_TYPE:
                         type = 1;
                         break;
                     case DOWNLOAD_TYPE:
@@ -237,7 +237,7 @@ public class SearchResultFg extends BaseFragment {
                     case 0:
                         // Pre-increment: the request uses the next page number, and page stays
                         // advanced even when that page comes back empty.
-                        GetDataHelper.getInstance().getData(getContext(), mSerarchContent, mEngineData, ++page, new GetDataHelper.IGetDataBack() {
+                        GetDataHelper.getInstance().getData(getContext(), mSearchContent, mEngineData, ++page, new GetDataHelper.IGetDataBack() {
                             @Override
                             public void onCallBack(List<String> srcs) {
                                 if (srcs == null || srcs.size() == 0) mRv.setNoMore(true);
@@ -293,13 +293,13 @@ public class SearchResultFg extends BaseFragment {
      * ends a refresh or load-more.
      */
     private void searchData(List<String> resultImgList) {
-        List<HotImg> files = new ArrayList<>();
-        for (String startInfo : resultImgList) {
-            HotImg file = new HotImg();
-            file.setImgUrl(startInfo);
-            files.add(file);
+        List<HotImg> items = new ArrayList<>();
+        for (String imgUrl : resultImgList) {
+            HotImg item = new HotImg();
+            item.setImgUrl(imgUrl);
+            items.add(item);
         }
-        mDataAdapter.addAll(files);
+        mDataAdapter.addAll(items);
         // 设置 RecyclerView 状态
         mRv.refreshComplete(resultImgList.size());
     }
