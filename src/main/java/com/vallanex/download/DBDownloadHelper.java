@@ -109,8 +109,8 @@ public class DBDownloadHelper {
     public List<DownloadInfo> getCompleteData() {
         List<DownloadInfo> data = new ArrayList<>();
         try {
-            Selector<DownloadInfo> downloadingQuery = db.selector(DownloadInfo.class).where("status", "=", "complete").orderBy("taskId");
-            List<DownloadInfo> resultData = downloadingQuery.findAll();
+            Selector<DownloadInfo> completeQuery = db.selector(DownloadInfo.class).where("status", "=", "complete").orderBy("taskId");
+            List<DownloadInfo> resultData = completeQuery.findAll();
             if (resultData != null) {
                 data.addAll(resultData);
             }

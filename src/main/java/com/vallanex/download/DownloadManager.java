@@ -125,8 +125,7 @@ public class DownloadManager {
             e.printStackTrace();
         }
 
-        Thread taskThread = new ImgDownloadTaskThread(downloadInfo, iDownloadCall);
-        return taskThread;
+        return new ImgDownloadTaskThread(downloadInfo, iDownloadCall);
     }
 
 
@@ -136,9 +135,9 @@ public class DownloadManager {
             this.downloadInfoLinkedBlockingQueue.clear();
 
 
-            for (Thread taskTread : this.taskThreadMap.values()) {
+            for (Thread taskThread : this.taskThreadMap.values()) {
                 try {
-                    taskTread.interrupt();
+                    taskThread.interrupt();
                 } catch (Exception e) {
                     Log.d("DownloadManager", "线程已中止, Pass");
                 }

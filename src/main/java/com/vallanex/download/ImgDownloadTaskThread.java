@@ -87,9 +87,9 @@ public class ImgDownloadTaskThread extends Thread {
                         if (!response.isSuccessful()) {
                             throw new IOException("HTTP " + response.code() + " " + url);
                         }
-                        String headerFileName = getImgFileType(response);
+                        String fileExtension = getImgFileType(response);
                         is = response.body().byteStream();
-                        File file = new File(saveFilePath + headerFileName);
+                        File file = new File(saveFilePath + fileExtension);
                         if (file.exists()) {
                             return;
                         }
@@ -118,11 +118,11 @@ public class ImgDownloadTaskThread extends Thread {
         final int progress = (int) (ratio * 100);
         try {
             taskInfo.setProgress(progress);
-            taskInfo.addLastDurationDownloadSize((long) nbLen);
-            taskInfo.addTotalDownloaded((long) nbLen);
+            taskInfo.addLastDurationDownloadSize(nbLen);
+            taskInfo.addTotalDownloaded(nbLen);
             long periodStart = taskInfo.getLastClearSpeedTime();
             taskInfo.setLastClearSpeedTime(System.currentTimeMillis());
-            long duration = taskInfo.getLastDurationDownloadSize();
+            long periodBytes = taskInfo.getLastDurationDownloadSize();
             taskInfo.setLastDurationDownloadSize(0L);
 
             long timePass = System.currentTimeMillis() - periodStart;
@@ -130,7 +130,7 @@ public class ImgDownloadTaskThread extends Thread {
                 return;
             }
 
-            taskInfo.setCurrentSpeed(1000 * duration / timePass);
+            taskInfo.setCurrentSpeed(1000 * periodBytes / timePass);
             DBDownloadHelper.getInstance().addOrUpdate(taskInfo);
 
             if (Thread.currentThread().isInterrupted()) {

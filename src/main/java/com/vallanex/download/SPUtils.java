@@ -25,7 +25,7 @@ public class SPUtils {
      * Set when the class loads, so DownloadInit.globalContext must be set before any SPUtils
      * member is used; otherwise class initialization fails.
      */
-    public static SharedPreferences sp = DownloadInit.globalContext.getSharedPreferences("initData", 0);
+    public static SharedPreferences sp = DownloadInit.globalContext.getSharedPreferences("initData", Context.MODE_PRIVATE);
 
     /**
      * Built once as "MODEL:androidId" and stored; later calls return the stored value. createTime
@@ -48,17 +48,14 @@ public class SPUtils {
     public static String getSavePath() {
         // A stored rootDataPath overrides this default, and the same key also overrides
         // getKeySavePath, so both then return the same path.
-        String fulpath = getData("rootDataPath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "FDDownload");
-        return fulpath;
+        return getData("rootDataPath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "FDDownload");
     }
     public static String getKeySavePath() {
-        String fulpath = getData("rootDataPath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "FDDownload"+File.separator+"keyLoc");
-        return fulpath;
+        return getData("rootDataPath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "FDDownload"+File.separator+"keyLoc");
     }
 
     public static String getCreateTime() {
-        String ct = sp.getString("createTime", "");
-        return ct;
+        return sp.getString("createTime", "");
     }
 
     public static String getCreateTimeAndChannel(){
@@ -188,11 +185,10 @@ public class SPUtils {
         return "";
     }
 
-    public static void setCurrentSearch(String searhname, String surl) {
+    public static void setCurrentSearch(String searchName, String surl) {
         // The key is fixed, so each call replaces the previous search. The value is "name%%%%url"
         // with four percent signs.
-        String dkey = "current_search_";
-        putData(dkey, searhname + "%%%%" + surl);
+        putData("current_search_", searchName + "%%%%" + surl);
     }
 
     public static void quitLogin() {
@@ -321,30 +317,24 @@ public class SPUtils {
 
     public static String getData(String spKey) {
         // Returns null when the key is missing.
-        String data = sp.getString(spKey, null);
-        return data;
+        return sp.getString(spKey, null);
     }
 
     public static String getData(String spKey, String defType) {
-        String data = sp.getString(spKey, defType);
-        return data;
+        return sp.getString(spKey, defType);
     }
 
     public static boolean getData(String spKey, boolean defType) {
-        boolean data = sp.getBoolean(spKey, defType);
-        return data;
+        return sp.getBoolean(spKey, defType);
     }
 
     public static int getData(String spKey, int defType) {
-        int data = sp.getInt(spKey, defType);
-        return data;
+        return sp.getInt(spKey, defType);
     }
 
     public static String getDataNotNull(String spKey) {
         // Returns the literal "not null" when the key is missing.
-        String data1 = sp.getString(spKey, "not null");
-
-        return data1;
+        return sp.getString(spKey, "not null");
     }
 
 }

@@ -28,11 +28,11 @@ public class DBDownloadHelper {
      * Saves only when no row has the same imgPath, so calling it repeatedly stores one row per
      * path. Failures are printed, not thrown.
      */
-    public void addStar(DownloadInfo starInfo) {
-        DownloadInfo data = getDataByCid(starInfo.getImgPath());
+    public void addStar(DownloadInfo downloadInfo) {
+        DownloadInfo data = getDataByImgPath(downloadInfo.getImgPath());
         if (data == null) {
             try {
-                DBBase.getInstance().getDbManager().save(starInfo);
+                DBBase.getInstance().getDbManager().save(downloadInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -76,20 +76,19 @@ public class DBDownloadHelper {
      * Returns the first row whose imgPath matches, or null when there is no match or the query
      * fails. A database error therefore reads as "not stored".
      */
-    private DownloadInfo getDataByCid(String imgUrl) {
-        DownloadInfo starInfo = null;
+    private DownloadInfo getDataByImgPath(String imgPath) {
+        DownloadInfo downloadInfo = null;
         try {
-            Selector<DownloadInfo> selector = DBBase.getInstance().getDbManager().selector(DownloadInfo.class).where("imgPath", "=", imgUrl);
-            starInfo = selector.findFirst();
+            Selector<DownloadInfo> selector = DBBase.getInstance().getDbManager().selector(DownloadInfo.class).where("imgPath", "=", imgPath);
+            downloadInfo = selector.findFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return starInfo;
+        return downloadInfo;
     }
 
     public boolean isStar(String url) {
-        DownloadInfo dataByCid = getDataByCid(url);
-        return dataByCid != null;
+        return getDataByImgPath(url) != null;
     }
 
     /**

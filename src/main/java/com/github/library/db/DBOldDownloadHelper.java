@@ -32,11 +32,11 @@ public class DBOldDownloadHelper {
      * Saves only when no row has the same imgPath, so repeated calls keep one row. A failed lookup
      * returns null and still saves.
      */
-    public void addStar(OldDownloadInfo starInfo) {
-        OldDownloadInfo clickzan = getDataByCid(starInfo.getImgPath());
-        if (clickzan == null) {//说明没有收藏,添加到数据库
+    public void addStar(OldDownloadInfo downloadInfo) {
+        OldDownloadInfo existing = getDataByImgPath(downloadInfo.getImgPath());
+        if (existing == null) {//说明没有收藏,添加到数据库
             try {
-                DBBase.getInstance().getDbManager().save(starInfo);//保存到数据库
+                DBBase.getInstance().getDbManager().save(downloadInfo);//保存到数据库
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -71,22 +71,21 @@ public class DBOldDownloadHelper {
     }
 
     /**
-     * 根据cid查找数据
+     * 根据imgPath查找数据
      */
-    private OldDownloadInfo getDataByCid(String imgUrl) {
-        OldDownloadInfo starInfo = null;
+    private OldDownloadInfo getDataByImgPath(String imgPath) {
+        OldDownloadInfo downloadInfo = null;
         try {
-            Selector<OldDownloadInfo> state = DBBase.getInstance().getDbManager().selector(OldDownloadInfo.class).where("imgPath", "=", imgUrl);
-            starInfo = state.findFirst();
+            Selector<OldDownloadInfo> selector = DBBase.getInstance().getDbManager().selector(OldDownloadInfo.class).where("imgPath", "=", imgPath);
+            downloadInfo = selector.findFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return starInfo;
+        return downloadInfo;
     }
 
     public boolean isStar(String url) {
-        OldDownloadInfo dataByCid = getDataByCid(url);
-        return dataByCid != null;
+        return getDataByImgPath(url) != null;
     }
 
     /**
@@ -95,8 +94,8 @@ public class DBOldDownloadHelper {
     public List<OldDownloadInfo> getAll() {
         List<OldDownloadInfo> list = null;
         try {
-            Selector<OldDownloadInfo> state = DBBase.getInstance().getDbManager().selector(OldDownloadInfo.class);
-            list = state.findAll();
+            Selector<OldDownloadInfo> selector = DBBase.getInstance().getDbManager().selector(OldDownloadInfo.class);
+            list = selector.findAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,8 +120,8 @@ public class DBOldDownloadHelper {
     public String getCount() {
         List<OldDownloadInfo> all = null;
         try {
-            Selector<OldDownloadInfo> state = DBBase.getInstance().getDbManager().selector(OldDownloadInfo.class);
-            all = state.findAll();
+            Selector<OldDownloadInfo> selector = DBBase.getInstance().getDbManager().selector(OldDownloadInfo.class);
+            all = selector.findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }

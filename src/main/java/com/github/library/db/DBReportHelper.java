@@ -50,8 +50,8 @@ public class DBReportHelper {
      */
     public boolean isContains(String url) {
         try {
-            Selector<ReportInfo> state = DBBase.getInstance().getDbManager().selector(ReportInfo.class).where("imgUrl", "=", url);
-            ReportInfo first = state.findFirst();
+            Selector<ReportInfo> selector = DBBase.getInstance().getDbManager().selector(ReportInfo.class).where("imgUrl", "=", url);
+            ReportInfo first = selector.findFirst();
             if (first == null)
                 return false;
         } catch (DbException e) {

@@ -44,8 +44,8 @@ public class DBStarHelper {
      * duplicates.
      */
     public void addStar(StarInfo starInfo) {
-        StarInfo clickzan = getDataByCid(starInfo.getImgUrl());
-        if (clickzan == null) {//说明没有收藏,添加到数据库
+        StarInfo existing = getDataByImgUrl(starInfo.getImgUrl());
+        if (existing == null) {//说明没有收藏,添加到数据库
             try {
                 DBBase.getInstance().getDbManager().save(starInfo);//保存到数据库
             } catch (Exception e) {
@@ -58,7 +58,7 @@ public class DBStarHelper {
     public void addStarDataToService(Context context) {
         // Nothing is uploaded while logged out. Rows stay at state 0 for a later call.
         if (!StorageUtil.readLoginStatus(context)) return;
-        List<StarInfo> all = DBStarHelper.getInstance().getAllNotSycn();
+        List<StarInfo> all = DBStarHelper.getInstance().getAllNotSync();
         if (all != null && all.size() > 0) {
             for (StarInfo starInfo : all) {
                 // One request per row with state 0.
@@ -68,7 +68,7 @@ public class DBStarHelper {
                 NetWorkHelper.getInstance().requestByXutils(xParamsNotId, new NetWorkHelper.ICallBackByString() {
                     @Override
                     public void onCallBack(Result result) throws Exception {
-                        // Setting state 1 keeps this row out of the next getAllNotSycn, so it is
+                        // Setting state 1 keeps this row out of the next getAllNotSync, so it is
                         // not sent again.
                         starInfo.setState(1);
                         DBBase.getInstance().getDbManager().update(starInfo);
@@ -79,7 +79,7 @@ public class DBStarHelper {
     }
 
     //请求收藏服务器数据
-    public void sycData(Context context) {
+    public void syncData(Context context) {
         if (!StorageUtil.readLoginStatus(context)) return;
         // Merges the user's server stars into the local table. addStar skips urls already present,
         // so local rows are never replaced.
@@ -133,13 +133,13 @@ public class DBStarHelper {
     }
 
     /**
-     * 根据cid查找数据
+     * 根据imgUrl查找数据
      */
-    private StarInfo getDataByCid(String imgUrl) {
+    private StarInfo getDataByImgUrl(String imgUrl) {
         StarInfo starInfo = null;
         try {
-            Selector<StarInfo> state = DBBase.getInstance().getDbManager().selector(StarInfo.class).where("imgUrl", "=", imgUrl);
-            starInfo = state.findFirst();
+            Selector<StarInfo> selector = DBBase.getInstance().getDbManager().selector(StarInfo.class).where("imgUrl", "=", imgUrl);
+            starInfo = selector.findFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,15 +147,14 @@ public class DBStarHelper {
     }
 
     public boolean isStar(String url) {
-        StarInfo dataByCid = getDataByCid(url);
-        return dataByCid != null;
+        return getDataByImgUrl(url) != null;
     }
 
     public List<StarInfo> getAll() {
         List<StarInfo> list = null;
         try {
-            Selector<StarInfo> state = DBBase.getInstance().getDbManager().selector(StarInfo.class);
-            list = state.findAll();
+            Selector<StarInfo> selector = DBBase.getInstance().getDbManager().selector(StarInfo.class);
+            list = selector.findAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,11 +164,11 @@ public class DBStarHelper {
     /**
      * Rows with state 0 only. Returns null on error.
      */
-    public List<StarInfo> getAllNotSycn() {
+    public List<StarInfo> getAllNotSync() {
         List<StarInfo> list = null;
         try {
-            Selector<StarInfo> state = DBBase.getInstance().getDbManager().selector(StarInfo.class).where("state", "=", 0);
-            list = state.findAll();
+            Selector<StarInfo> selector = DBBase.getInstance().getDbManager().selector(StarInfo.class).where("state", "=", 0);
+            list = selector.findAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,8 +178,8 @@ public class DBStarHelper {
     public String getCount() {
         List<StarInfo> all = null;
         try {
-            Selector<StarInfo> state = DBBase.getInstance().getDbManager().selector(StarInfo.class);
-            all = state.findAll();
+            Selector<StarInfo> selector = DBBase.getInstance().getDbManager().selector(StarInfo.class);
+            all = selector.findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }

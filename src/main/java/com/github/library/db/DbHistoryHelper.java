@@ -12,20 +12,20 @@ import org.xutils.db.Selector;
 import org.xutils.ex.DbException;
 
 public class DbHistoryHelper {
-    private static DbHistoryHelper db = new DbHistoryHelper();
+    private static DbHistoryHelper instance = new DbHistoryHelper();
 
     private DbHistoryHelper() {
     }
 
     public static DbHistoryHelper getInstance() {
-        return db;
+        return instance;
     }
 
     //删除相同地址的旧记录后重新保存
-    public void addEngineData(HistoryInfo historyInfo) {
+    public void addHistory(HistoryInfo historyInfo) {
         try {
-            Selector<HistoryInfo> state = DBBase.getInstance().getDbManager().selector(HistoryInfo.class).where("imgUrl", "=", historyInfo.getImgUrl()).orderBy("id");
-            List<HistoryInfo> all = state.findAll();
+            Selector<HistoryInfo> selector = DBBase.getInstance().getDbManager().selector(HistoryInfo.class).where("imgUrl", "=", historyInfo.getImgUrl()).orderBy("id");
+            List<HistoryInfo> all = selector.findAll();
             if (all != null && all.size() > 0) {
                 DBBase.getInstance().getDbManager().delete(all.get(0));
                 Log.e("test_d:", all.get(0).getImgUrl());
@@ -53,8 +53,8 @@ public class DbHistoryHelper {
     public List<HistoryInfo> getDataById(int id) {
         List<HistoryInfo> all = null;
         try {
-            Selector<HistoryInfo> state = DBBase.getInstance().getDbManager().selector(HistoryInfo.class).where("id", ">", id).orderBy("id");
-            all = state.findAll();
+            Selector<HistoryInfo> selector = DBBase.getInstance().getDbManager().selector(HistoryInfo.class).where("id", ">", id).orderBy("id");
+            all = selector.findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -68,8 +68,8 @@ public class DbHistoryHelper {
     public String getCount() {
         List<HistoryInfo> all = null;
         try {
-            Selector<HistoryInfo> state = DBBase.getInstance().getDbManager().selector(HistoryInfo.class);
-            all = state.findAll();
+            Selector<HistoryInfo> selector = DBBase.getInstance().getDbManager().selector(HistoryInfo.class);
+            all = selector.findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -80,10 +80,10 @@ public class DbHistoryHelper {
     }
 
     //根据数据库删除越界数据
-    public void deleteDataBy100() {
+    public void deleteDataOver1000() {
         try {
-            Selector<HistoryInfo> state = DBBase.getInstance().getDbManager().selector(HistoryInfo.class).orderBy("id");
-            List<HistoryInfo> all = state.findAll();
+            Selector<HistoryInfo> selector = DBBase.getInstance().getDbManager().selector(HistoryInfo.class).orderBy("id");
+            List<HistoryInfo> all = selector.findAll();
             int limit = 1000;
             if (all != null && all.size() > limit) {
                 int size = all.size();

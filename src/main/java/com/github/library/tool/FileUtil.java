@@ -27,7 +27,7 @@ public class FileUtil {
     /**
      * For example 512 gives "512B" and 1536 gives "1.50KB".
      */
-    public static String getFormatedFileSize(long size) {
+    public static String getFormattedFileSize(long size) {
         DecimalFormat format = new DecimalFormat("0.00");
         if (size < 1024) {
             return size + "B";

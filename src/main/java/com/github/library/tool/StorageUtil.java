@@ -38,7 +38,7 @@ public class StorageUtil {
         sp(context).edit().remove("login_status").remove("user_id").remove("avatar").remove("name").commit();
     }
 
-    public static boolean readnight(Context context) {
+    public static boolean readNight(Context context) {
         return sp(context).getBoolean("night", false);
     }
 }

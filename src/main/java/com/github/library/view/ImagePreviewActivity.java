@@ -108,7 +108,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         HistoryInfo history = new HistoryInfo();
         history.setImgUrl(url);
         history.setCreate_time(DateUtils.getTodayTime());
-        DbHistoryHelper.getInstance().addEngineData(history);
+        DbHistoryHelper.getInstance().addHistory(history);
         indicatorTv.setText((position + 1) + "/" + images.size());
         starIv.setImageResource(DBStarHelper.getInstance().isStar(url) ? R.drawable.ic_star_on : R.drawable.ic_star_off);
     }

@@ -53,7 +53,7 @@ public class InitService extends JobIntentService {
             //获取记录数据并存入数据库
             getReportData();
             //获取本地收藏数据和网络同步
-            DBStarHelper.getInstance().sycData(ApplicationData.globalContext);
+            DBStarHelper.getInstance().syncData(ApplicationData.globalContext);
         } catch (Exception e) {
             LogcatHelper.getInstance().log(e);
         }

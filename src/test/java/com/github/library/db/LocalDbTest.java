@@ -51,9 +51,9 @@ public class LocalDbTest extends AppTest {
     @Test
     public void historyMovesARepeatToTheEndAndPagesNewestFirst() {
         DbHistoryHelper history = DbHistoryHelper.getInstance();
-        history.addEngineData(history("a"));
-        history.addEngineData(history("b"));
-        history.addEngineData(history("a"));
+        history.addHistory(history("a"));
+        history.addHistory(history("b"));
+        history.addHistory(history("a"));
         List<HistoryInfo> page = history.getDataById(0);
         assertEquals("a", page.get(0).getImgUrl());
         assertEquals("b", page.get(1).getImgUrl());
@@ -74,7 +74,7 @@ public class LocalDbTest extends AppTest {
         stars.addStar(sent);
         assertEquals("2", stars.getCount());
         assertTrue(stars.isStar("http://img.example/s.png"));
-        assertEquals(1, stars.getAllNotSycn().size());
+        assertEquals(1, stars.getAllNotSync().size());
 
         stars.deleteStar("http://img.example/s.png", ApplicationData.globalContext);
         assertFalse(stars.isStar("http://img.example/s.png"));

@@ -120,7 +120,7 @@ public class ImagePreviewActivityTest extends AppTest {
         preview.findViewById(R.id.preview_star_iv).performClick();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
         assertTrue(DBStarHelper.getInstance().isStar(url));
-        waitFor(() -> serverStars("u7", url) && DBStarHelper.getInstance().getAllNotSycn().isEmpty());
+        waitFor(() -> serverStars("u7", url) && DBStarHelper.getInstance().getAllNotSync().isEmpty());
 
         preview.findViewById(R.id.preview_star_iv).performClick();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());

@@ -66,16 +66,16 @@ public class NetWorkTest extends AppTest {
         DBStarHelper stars = DBStarHelper.getInstance();
         stars.addStar(star);
         stars.addStarDataToService(app);
-        assertEquals(1, stars.getAllNotSycn().size());
+        assertEquals(1, stars.getAllNotSync().size());
 
         StorageUtil.saveLogin(app, "u7", "", "u7");
         stars.addStarDataToService(app);
-        waitFor(() -> stars.getAllNotSycn().isEmpty());
+        waitFor(() -> stars.getAllNotSync().isEmpty());
 
         StarEvents events = new StarEvents();
         EventBus.getDefault().register(events);
         stars.deleteTable();
-        stars.sycData(app);
+        stars.syncData(app);
         waitFor(() -> events.refreshes == 1);
         assertTrue(stars.isStar(url));
 

@@ -2,10 +2,10 @@ package com.github.library.view.listener;
 
 public interface OnBigImagePageChangeListener {
 
-    public void onPageScrollStateChanged(int arg0);
+    public void onPageScrollStateChanged(int state);
 
-    public void onPageScrolled(int arg0, float arg1, int arg2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-    public void onPageSelected(int arg0);
+    public void onPageSelected(int position);
 
 }

@@ -85,7 +85,7 @@ public class MainAct extends BaseActivity {
         // Registered here and unregistered in onDestroy. click_p only receives MessageEvent posts
         // while this registration is in place.
         EventBus.getDefault().register(this);
-        DbHistoryHelper.getInstance().deleteDataBy100();
+        DbHistoryHelper.getInstance().deleteDataOver1000();
         UpdateUtils.update(this);
         // The "one_opne_app" key is read and written with this exact spelling. Only "1" skips the
         // dialog, so any other stored value, including the "0" default, shows it again on every

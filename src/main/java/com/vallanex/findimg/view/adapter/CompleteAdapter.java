@@ -116,7 +116,7 @@ public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (downloadInfo.isM3U8()) {
                 size = downloadInfo.getTotalDownloaded();
             }
-            sizeTv.setText(FileUtil.getFormatedFileSize(size));
+            sizeTv.setText(FileUtil.getFormattedFileSize(size));
             sizeTv.setVisibility(View.GONE);
             timeTv.setText(downloadInfo.getUpdateTime());
 

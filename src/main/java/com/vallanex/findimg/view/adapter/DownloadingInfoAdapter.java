@@ -116,11 +116,11 @@ public class DownloadingInfoAdapter extends BaseAdapter {
         // reads 10 MB/10 MB. M3U8 counts are shown uncapped.
         if (!downloadInfo.isM3U8()) {
             if (downloadedBytes > size) {downloadedBytes = size;}
-            downloadSize = FileUtil.getFormatedFileSize(downloadedBytes);
+            downloadSize = FileUtil.getFormattedFileSize(downloadedBytes);
         }else{
-            downloadSize = FileUtil.getFormatedFileSize(downloadedBytes);
+            downloadSize = FileUtil.getFormattedFileSize(downloadedBytes);
         }
-        String maxSize = FileUtil.getFormatedFileSize(size);
+        String maxSize = FileUtil.getFormattedFileSize(size);
         holder.downloadingItemDownloadedSize.setText((downloadSize + "/" + maxSize));
         holder.mPb.setProgress(downloadInfo.getProgress());
         downloadStateView(holder, downloadInfo);
@@ -201,7 +201,7 @@ public class DownloadingInfoAdapter extends BaseAdapter {
 
         if ("running".equals(downloadInfo.getStatus())) {
             long currentSpeed = downloadInfo.getCurrentSpeed();
-            String speedText = FileUtil.getFormatedFileSize(currentSpeed) + "/s";
+            String speedText = FileUtil.getFormattedFileSize(currentSpeed) + "/s";
             holder.downloadingItemDownloadInfo.setText(speedText);
         }
 

@@ -97,7 +97,7 @@ public class TaskDetailAct extends BaseActivity {
         // Prefers the source page title. The file name is used only when the title is null or
         // empty.
         mFileNameTv.setText(TextUtils.isEmpty(mData.getSourcePageTitle()) ? mData.getFileName() : mData.getSourcePageTitle());
-        mFileSizeTv.setText(FileUtil.getFormatedFileSize(mData.getFileSize()));
+        mFileSizeTv.setText(FileUtil.getFormattedFileSize(mData.getFileSize()));
         // Strips the primary storage prefix so the path reads relative to phone storage, e.g.
         // "/storage/emulated/0/Download/a" shows as "手机存储/Download/a".
         String fileSavePath = mData.getFileSavePath().replace("/storage/emulated/0/", "");
@@ -236,7 +236,7 @@ public class TaskDetailAct extends BaseActivity {
                         String fName = imgFile.getName();
                         dlDetailInfo.setFileName(fName);
                         dlDetailInfo.setFilePath(imgFile.getPath());
-                        dlDetailInfo.setFileSize(FileUtil.getFormatedFileSize(imgFile.length()));
+                        dlDetailInfo.setFileSize(FileUtil.getFormattedFileSize(imgFile.length()));
                         // Text after the last dot. A name with no dot gives the whole name, since
                         // lastIndexOf returns -1 and substring(0) follows.
                         dlDetailInfo.setFileType(fName.substring(fName.lastIndexOf(".") + 1));

@@ -69,7 +69,7 @@ public class LoginAct extends BaseActivity {
             JsonObject user = DataParseTools.gson.fromJson(result.getData(), JsonObject.class);
             StorageUtil.saveLogin(this, user.get("userId").getAsString(), user.get("headImg").getAsString(), user.get("userName").getAsString());
             DBStarHelper.getInstance().addStarDataToService(this);
-            DBStarHelper.getInstance().sycData(this);
+            DBStarHelper.getInstance().syncData(this);
             EventBus.getDefault().post(new MessageEvent("ref_my_star", "登录"));
             EventBus.getDefault().post(new MessageEvent("query_vip", ""));
             ToastUtil.showToast(this, "登录成功");

@@ -129,7 +129,7 @@ public class UserInfoAct extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean night = StorageUtil.readnight(this);
+        boolean night = StorageUtil.readNight(this);
         // Night mode dims the window to half alpha, and day mode restores full opacity.
         if (night) {
             UIUtils.backgroundAlpha(this, 0.5f);// 黑色

@@ -56,7 +56,7 @@ public class ImgListActTest extends AppTest {
     private static void view(int image) {
         HistoryInfo info = new HistoryInfo();
         info.setImgUrl(server.baseUrl() + "/img/" + image + ".png");
-        DbHistoryHelper.getInstance().addEngineData(info);
+        DbHistoryHelper.getInstance().addHistory(info);
     }
 
     @Test

@@ -66,7 +66,7 @@ public class LoginActTest extends FromMyFgTest {
         assertArrayEquals(new String[]{user.get("headImg").getAsString(), "lin"}, StorageUtil.readUserInfo(app));
         TextView name = host.findViewById(R.id.fg_my_headimg_tv1), stars = host.findViewById(R.id.fg_my_star_count_tv);
         assertEquals("lin", name.getText().toString());
-        waitFor(() -> "2".contentEquals(stars.getText()) && DBStarHelper.getInstance().getAllNotSycn().isEmpty());
+        waitFor(() -> "2".contentEquals(stars.getText()) && DBStarHelper.getInstance().getAllNotSync().isEmpty());
         assertTrue(DBStarHelper.getInstance().isStar(remote));
         assertTrue(api("star/getData", "user_id", userId).contains(kept));
     }

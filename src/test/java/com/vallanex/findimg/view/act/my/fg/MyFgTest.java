@@ -53,7 +53,7 @@ public class MyFgTest extends AppTest {
         for (int n = 1; n <= 2; n++) {
             HistoryInfo seen = new HistoryInfo();
             seen.setImgUrl(server.baseUrl() + "/img/" + n + ".png");
-            DbHistoryHelper.getInstance().addEngineData(seen);
+            DbHistoryHelper.getInstance().addHistory(seen);
         }
         StarInfo star = new StarInfo();
         star.setImgUrl(server.baseUrl() + "/img/3.png");
