@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +26,7 @@ import org.junit.Test;
 public class DownloadManagerTest extends AppTest {
 
     public static class Events {
-        final List<Integer> seen = new ArrayList<>();
+        final List<Integer> seen = new CopyOnWriteArrayList<>();
 
         @Subscribe
         public void on(EventBusMessage message) {
@@ -42,7 +43,7 @@ public class DownloadManagerTest extends AppTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
         DownloadInit.downloadManager.addImgTask(Arrays.asList(image(1), image(2), image(3)));
-        waitFor(() -> DBDownloadHelper.getInstance().getCompleteData().size() == 1);
+        waitFor(() -> !events.seen.isEmpty() && DBDownloadHelper.getInstance().getCompleteData().size() == 1);
         EventBus.getDefault().unregister(events);
 
         DownloadInfo task = DBDownloadHelper.getInstance().getCompleteData().get(0);
