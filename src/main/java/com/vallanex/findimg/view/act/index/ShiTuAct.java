@@ -203,8 +203,8 @@ public class ShiTuAct extends BaseActivity{
 
                                     @Override
                                     public void onDenied(List<String> permissions) {
-                                        // Denying either permission closes the screen, since the image
-                                        // cannot be searched.
+                                        // Denying either permission closes the screen, since the
+                                        // image cannot be searched.
                                         Toast.makeText(ShiTuAct.this,"权限拒绝，无法保存图片进行识图",Toast.LENGTH_SHORT).show();
                                         finish();
                                     }
